@@ -1,0 +1,35 @@
+package fr.renrania.core.api.player.clients;
+
+import net.digitalingot.feather.serverapi.api.meta.DiscordActivity;
+import net.digitalingot.feather.serverapi.api.meta.MetaService;
+import net.digitalingot.feather.serverapi.api.player.FeatherPlayer;
+
+import org.bukkit.entity.Player;
+
+public class ClientsAPI {
+
+    private static MetaService metaService;
+
+    /**
+     * Each construction overwrites the shared static service. Construct one before calling
+     * updatePlayerDiscordActivity, or metaService is still null.
+     */
+    public ClientsAPI(MetaService metaService){
+        ClientsAPI.metaService = metaService;
+    }
+
+    public static void updatePlayerDiscordActivity(Player player, String imageLink, String imageText, String state, String details){
+        DiscordActivity activity = DiscordActivity.builder()
+                .withImage(imageLink)
+                .withImageText(imageText)
+                .withState(state)
+                .withDetails(details)
+                .build();
+        metaService.updateDiscordActivity((FeatherPlayer) player, activity);
+    }
+
+    public static String getPlayerClient(){
+        return "null";
+    }
+
+}

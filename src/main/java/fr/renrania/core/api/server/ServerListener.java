@@ -1,0 +1,90 @@
+package fr.renrania.core.api.server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import fr.renrania.core.api.CCoreAPIUtils;
+import fr.renrania.core.api.configs.ConfigManager;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.plugin.Plugin;
+
+public class ServerListener implements Listener {
+
+    /**
+     * Shared by all listeners; filled once by init before the listener is registered.
+     */
+    private static List<String> mots;
+
+    /**
+     * When the option is off, no words are loaded and no listener is registered.
+     */
+    public static void init(Plugin plugin) {
+        if (ConfigManager.getConfig().isEnableProvocationSystem()) {
+            loadMotsFromPollinations();
+            Bukkit.getPluginManager().registerEvents(new ServerListener(), plugin);
+        }
+    }
+
+    /**
+     * The request runs on the calling thread and blocks until the remote text service replies.
+     */
+    private static void loadMotsFromPollinations() {
+        try {
+            String prompt = "Donne-moi JSON d'une liste de gros mots en français et en anglais";
+            String urlStr = "https://text.pollinations.ai/" + URLEncoder.encode(prompt, StandardCharsets.UTF_8);
+            HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn.setRequestMethod("GET");
+            try (InputStreamReader reader = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8)) {
+                Type listType = new TypeToken<List<String>>() {}.getType();
+                // The body must be a JSON array of strings; an empty body gives null.
+                mots = new Gson().fromJson(reader, listType);
+            }
+            conn.disconnect();
+            // A null list throws here, which the catch turns into the fallback list.
+            Bukkit.getLogger().info("[ServerListener] Mots chargés depuis Pollinations : " + mots.size());
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any failure, such as network, bad JSON or an empty reply, falls back to this fixed
+            // list.
+            mots = List.of("connard", "conne", "salope", "fuck", "shit", "bitch", "asshole");
+        }
+    }
+
+    @EventHandler
+    public void onPlayerChat(AsyncPlayerChatEvent event) {
+        // Matching is case-insensitive and by substring, so a word inside a longer word also
+        // matches.
+        String msg = event.getMessage().toLowerCase();
+        for (String mot : mots) {
+            if (msg.contains(mot.toLowerCase())) {
+                // Message à envoyer au webhook
+                String webhookMsg = event.getPlayer().getName() + " a dit: " + event.getMessage();
+                sendWebhook(webhookMsg);
+                CCoreAPIUtils.log("[ServerListener] Message interdit détecté : " + mot);
+                event.getPlayer().sendMessage("§cVotre message contient un mot interdit.");
+                event.setCancelled(true);
+                // Only the first matching word is reported, so each message is reported and
+                // cancelled once.
+                break;
+            }
+        }
+    }
+
+    private void sendWebhook(String content) {
+
+        // Only logs the text; nothing is sent over the network here.
+        CCoreAPIUtils.log("[ServerListener] Envoi du message au webhook : " + content);
+    }
+}
