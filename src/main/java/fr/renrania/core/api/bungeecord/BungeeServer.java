@@ -1,7 +1,6 @@
 package fr.renrania.core.api.bungeecord;
 
 import fr.renrania.core.api.CCoreAPI;
-import fr.renrania.core.api.player.PlayerUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -154,10 +153,11 @@ public class BungeeServer implements PluginMessageListener {
         return numbers;
     }
 
-    public static Object getPlayerServer(Player target) {
+    public static String getPlayerServer(Player target) {
         if (target == null) return null;
         Plugin plugin = CCoreAPI.getPlugin();
-        // Sent through the target's own connection. This method always returns null.
+        // Sent through the target's own connection. An online player is on this server, so the
+        // answer is currentServer, the name the proxy gave it ("" until the first GetServer reply).
         plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
             try (ByteArrayOutputStream b = new ByteArrayOutputStream();
                  DataOutputStream out = new DataOutputStream(b)) {
@@ -168,7 +168,7 @@ public class BungeeServer implements PluginMessageListener {
                 ex.printStackTrace();
             }
         });
-        return null;
+        return currentServer;
     }
     public static void reload() {
         fetchServers();
@@ -357,8 +357,8 @@ public class BungeeServer implements PluginMessageListener {
 
     public void sendAllfromThis(String serverFrom, String serverTo) {
         for (Player player : Bukkit.getOnlinePlayers()) {
-            if ((BungeeServer.getPlayerServer(player.getName())).equalsIgnoreCase(serverFrom)) {
-                PlayerUtils.connectToServer(player, serverTo);
+            if ((BungeeServer.getPlayerServer(player)).equalsIgnoreCase(serverFrom)) {
+                connectToServer(player, serverTo);
             }
         }
     }

@@ -6,7 +6,6 @@ import com.zaxxer.hikari.HikariDataSource;
 import fr.renrania.core.api.CCoreAPI;
 import fr.renrania.core.api.configs.ConfigManager;
 import fr.renrania.core.api.event.onJoinOrQuit.PlayerProfileCreatedEvent;
-import fr.renrania.core.api.listener.ServerInfo;
 import fr.renrania.core.api.player.profile.PlayerManager;
 import fr.renrania.core.api.player.profile.PlayerProfile;
 import fr.renrania.core.api.utils.discord.DiscordEmbedWebhook;
@@ -834,12 +833,12 @@ public class DatabaseManager {
                       + "ON DUPLICATE KEY UPDATE server_name = ?, player_name = ?")) {
             stmt.setString(1, uuid.toString());
             stmt.setString(2, playerName);
-            stmt.setString(3, ServerInfo.getServerName());
-            stmt.setString(4, ServerInfo.getServerName());
+            stmt.setString(3, getServerName());
+            stmt.setString(4, getServerName());
             stmt.setString(5, playerName);
             stmt.executeUpdate();
             System.out.println(playerName + " ajouté à who_online !");
-          } catch (SQLException e) {
+          } catch (SQLException | IOException e) {
             e.printStackTrace();
           }
         });

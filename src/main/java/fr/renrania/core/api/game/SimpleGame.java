@@ -99,6 +99,8 @@ public abstract class SimpleGame<
 
         this.settings = settings;
 
+        this.vanish = new VanishCommand();
+
         this.players = new HashMap<>();
         this.state = GameState.WAIT;
 
@@ -127,9 +129,13 @@ public abstract class SimpleGame<
         return players.get(uuid);
     }
 
+    /**
+     * The event carries the state before the change and the new one.
+     */
     public void setState(GameState state) {
+        GameState oldState = this.state;
         this.state = state;
-        Bukkit.getPluginManager().callEvent(new GameStateUpdatedEvent(this, state, this.state));
+        Bukkit.getPluginManager().callEvent(new GameStateUpdatedEvent(this, oldState, state));
     }
 
     /**
@@ -435,7 +441,10 @@ public abstract class SimpleGame<
     public void leaveGame(G gamePlayer) {
         PlayerProfile profile = gamePlayer.getPlayerProfile();
         Player player = gamePlayer.getPlayer();
+        // onLeave runs while the entry is still there, as onJoin runs once it is stored. The entry
+        // is gone before the event, so listeners no longer count the player.
         this.onLeave(gamePlayer);
+        this.players.remove(gamePlayer.getUuid());
         profile.setGame(null);
         System.out.println(player.getName() + " leave " + this.getFullName() + " game");
 

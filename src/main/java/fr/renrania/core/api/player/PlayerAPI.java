@@ -173,7 +173,7 @@ public class PlayerAPI {
             player.setMetadata("invulnerable", new FixedMetadataValue(CCoreAPI.getPlugin(), true));
         }
         if ("false".equals(message)){
-            player.setMetadata("invulnerable", new FixedMetadataValue(CCoreAPI.getPlugin(), true));
+            player.setMetadata("invulnerable", new FixedMetadataValue(CCoreAPI.getPlugin(), false));
         }
         if ("remove".equals(message)){
             player.removeMetadata("invulnerable", CCoreAPI.getPlugin());
@@ -237,13 +237,12 @@ public class PlayerAPI {
         if (player == null){
             return;
         }
-        // Skips reconnecting a player already on the requested server; the server name returned
-        // here must not be null.
+        // Skips reconnecting a player already on the requested server.
         if(BungeeServer.getPlayerServer(player).equals(server)){
             player.sendMessage(CCoreAPIUtils.getPrefix() + "§cVous êtes déjà sur le serveur " + server + ".");
             return;
         }
-        PlayerUtils.connectToServer(player, server);
+        BungeeServer.connectToServer(player, server);
     }
 
     public void hidePlayer() {

@@ -1,8 +1,8 @@
 package fr.renrania.core.api.player.clients;
 
+import net.digitalingot.feather.serverapi.api.FeatherAPI;
 import net.digitalingot.feather.serverapi.api.meta.DiscordActivity;
 import net.digitalingot.feather.serverapi.api.meta.MetaService;
-import net.digitalingot.feather.serverapi.api.player.FeatherPlayer;
 
 import org.bukkit.entity.Player;
 
@@ -25,7 +25,7 @@ public class ClientsAPI {
                 .withState(state)
                 .withDetails(details)
                 .build();
-        metaService.updateDiscordActivity((FeatherPlayer) player, activity);
+        metaService.updateDiscordActivity(FeatherAPI.getPlayerService().getPlayer(player.getUniqueId()), activity);
     }
 
     public static String getPlayerClient(){

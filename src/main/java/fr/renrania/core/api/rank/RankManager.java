@@ -1,0 +1,22 @@
+package fr.renrania.core.api.rank;
+
+import fr.renrania.core.api.player.profile.PlayerManager;
+import fr.renrania.core.api.player.profile.PlayerProfile;
+import fr.renrania.core.api.visual.NameTag;
+
+import org.bukkit.entity.Player;
+
+public class RankManager {
+
+    /**
+     * Puts the player's rank back as their name tag: the prefix of their profile replaces whatever
+     * prefix their name-tag team shows, such as a game team's name. A profile without a prefix
+     * shows none. Does nothing for a player without a profile.
+     */
+    public static void setPlayerRankInNBT(Player player) {
+        PlayerProfile playerProfile = PlayerManager.get(player);
+        if (playerProfile == null) return;
+        String prefix = playerProfile.getPrefix();
+        NameTag.setPrefix(playerProfile, prefix == null ? "" : prefix);
+    }
+}
