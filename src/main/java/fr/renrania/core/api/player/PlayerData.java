@@ -3,6 +3,8 @@ package fr.renrania.core.api.player;
 import fr.renrania.core.api.CCoreAPI;
 import fr.renrania.core.api.utils.Scheduler;
 
+import java.util.UUID;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  */
 @Getter
 @Setter
-public class PlayerData {
+public abstract class PlayerData {
     /**
      * Creation time in whole seconds since the epoch, e.g. 1,700,000,123,456 ms becomes
      * 1,700,000,123.
@@ -41,6 +43,10 @@ public class PlayerData {
     public PlayerData(){
         this.unix = (int) (System.currentTimeMillis() / 1000);
     }
+
+    public abstract String getName();
+
+    public abstract UUID getUUID();
 
     public Object get(String key){
         return this.getJson().get(key);
