@@ -1,5 +1,8 @@
 package fr.renrania.core.api.visual.hologram;
 
+import com.github.retrooper.packetevents.PacketEvents;
+import com.github.retrooper.packetevents.event.PacketListenerPriority;
+
 import fr.renrania.core.api.CCoreAPI;
 import fr.renrania.core.api.configs.ConfigManager;
 import fr.renrania.core.api.player.profile.PlayerProfile;
@@ -97,6 +100,7 @@ public class HologramManager {
     private static void init() {
         HologramManager.hologramInit = true;
 
+        PacketEvents.getAPI().getEventManager().registerListener(new HologramListeners(), PacketListenerPriority.NORMAL);
         CCoreAPI.registerBukkitEvents(new HologramListeners());
 
         // This is the range loop period in ticks. A value of 0 skips the loop, so viewers are
