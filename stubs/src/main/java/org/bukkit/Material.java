@@ -1,0 +1,68 @@
+// Stand-in for the Bukkit API (org.bukkit.Material): the 1.8-era item and block types the plug-in names,
+// with their maximum stack sizes.
+package org.bukkit;
+
+import java.util.Locale;
+
+public enum Material {
+    AIR(0),
+    STONE,
+    GRASS,
+    DIRT,
+    WOOL,
+    CARPET,
+    STAINED_GLASS_PANE,
+    CHEST,
+    BARRIER,
+    SKULL_ITEM,
+    ARROW,
+    COMPASS,
+    STRING,
+    PAPER,
+    BOOK,
+    DIAMOND,
+    NETHER_STAR,
+    BANNER(16),
+    BOW(1),
+    DIAMOND_SWORD(1),
+    IRON_SWORD(1),
+    LEATHER_HELMET(1),
+    LEATHER_CHESTPLATE(1),
+    LEATHER_LEGGINGS(1),
+    LEATHER_BOOTS(1);
+
+    private final int maxStack;
+
+    Material() {
+        this(64);
+    }
+
+    Material(int maxStack) {
+        this.maxStack = maxStack;
+    }
+
+    public int getMaxStackSize() {
+        return maxStack;
+    }
+
+    /** The constant with exactly this name, or null. */
+    public static Material getMaterial(String name) {
+        try {
+            return valueOf(name);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** Like getMaterial, ignoring case, spaces and dashes (turned into underscores). */
+    public static Material matchMaterial(String name) {
+        if (name == null) {
+            return null;
+        }
+        String key = name.trim().toUpperCase(Locale.ROOT).replaceAll("[\\s-]+", "_");
+        if (key.startsWith("MINECRAFT:")) {
+            key = key.substring("MINECRAFT:".length());
+        }
+        return getMaterial(key);
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for the Bukkit API (org.bukkit.configuration.ConfigurationSection): a tree of values
+// addressed by dotted paths ("spawn.x"), with typed getters that fall back to a default.
+package org.bukkit.configuration;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public interface ConfigurationSection {
+    /** The child keys; with deep, every path below this section too (e.g. "red" and "red.x"). */
+    Set<String> getKeys(boolean deep);
+
+    Map<String, Object> getValues(boolean deep);
+
+    /** Whether the path has a value, counting the defaults. */
+    boolean contains(String path);
+
+    /** Whether the path has a value in this configuration itself. */
+    boolean isSet(String path);
+
+    String getCurrentPath();
+
+    String getName();
+
+    ConfigurationSection getParent();
+
+    Object get(String path);
+
+    Object get(String path, Object def);
+
+    /** Sets the value; null removes the path; a Map becomes a section. */
+    void set(String path, Object value);
+
+    ConfigurationSection createSection(String path);
+
+    ConfigurationSection createSection(String path, Map<?, ?> map);
+
+    String getString(String path);
+
+    String getString(String path, String def);
+
+    boolean isString(String path);
+
+    int getInt(String path);
+
+    int getInt(String path, int def);
+
+    boolean isInt(String path);
+
+    boolean getBoolean(String path);
+
+    boolean getBoolean(String path, boolean def);
+
+    boolean isBoolean(String path);
+
+    double getDouble(String path);
+
+    double getDouble(String path, double def);
+
+    boolean isDouble(String path);
+
+    long getLong(String path);
+
+    long getLong(String path, long def);
+
+    boolean isLong(String path);
+
+    List<?> getList(String path);
+
+    List<?> getList(String path, List<?> def);
+
+    boolean isList(String path);
+
+    /** The list's strings and boxed primitives as strings; an empty list when absent. */
+    List<String> getStringList(String path);
+
+    List<Integer> getIntegerList(String path);
+
+    ConfigurationSection getConfigurationSection(String path);
+
+    boolean isConfigurationSection(String path);
+}

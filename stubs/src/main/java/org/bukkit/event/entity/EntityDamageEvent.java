@@ -1,0 +1,70 @@
+// Stand-in for the Bukkit API (org.bukkit.event.entity.EntityDamageEvent): an entity taking damage;
+// its list also serves EntityDamageByEntityEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntityDamageEvent extends EntityEvent implements Cancellable {
+
+    private static final HandlerList HANDLERS = new HandlerList();
+    private boolean cancelled;
+    private final DamageCause cause;
+    private double damage;
+
+    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
+        super(damagee);
+        this.cause = cause;
+        this.damage = damage;
+    }
+
+    public DamageCause getCause() {
+        return cause;
+    }
+
+    public double getDamage() {
+        return damage;
+    }
+
+    public void setDamage(double damage) {
+        this.damage = damage;
+    }
+
+    public enum DamageCause {
+        CONTACT,
+        ENTITY_ATTACK,
+        PROJECTILE,
+        SUFFOCATION,
+        FALL,
+        FIRE,
+        FIRE_TICK,
+        LAVA,
+        DROWNING,
+        BLOCK_EXPLOSION,
+        ENTITY_EXPLOSION,
+        VOID,
+        MAGIC,
+        STARVATION,
+        CUSTOM
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+
+    @Override
+    public HandlerList getHandlers() {
+        return HANDLERS;
+    }
+
+    public static HandlerList getHandlerList() {
+        return HANDLERS;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API (org.bukkit.inventory.CraftingInventory): a crafting grid (the matrix)
+// and its result slot.
+package org.bukkit.inventory;
+
+public interface CraftingInventory extends Inventory {
+    ItemStack getResult();
+
+    void setResult(ItemStack newResult);
+
+    ItemStack[] getMatrix();
+
+    void setMatrix(ItemStack[] contents);
+}

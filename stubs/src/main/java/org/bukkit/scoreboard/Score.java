@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API (org.bukkit.scoreboard.Score): one entry's score in an objective.
+package org.bukkit.scoreboard;
+
+public interface Score {
+    String getEntry();
+
+    Objective getObjective();
+
+    /** The score, 0 when none is set. */
+    int getScore();
+
+    void setScore(int score);
+
+    boolean isScoreSet();
+
+    Scoreboard getScoreboard();
+}

@@ -1,0 +1,198 @@
+// Stand-in implementation of the Bukkit API's team (org.bukkit.scoreboard.Team): entries, prefix,
+// suffix, name-tag visibility and friendly fire.
+package standin.data;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.bukkit.scoreboard.NameTagVisibility;
+import org.bukkit.scoreboard.Scoreboard;
+import org.bukkit.scoreboard.Team;
+
+public class StandInTeam implements Team {
+    private final StandInScoreboard scoreboard;
+    private final String name;
+    private String displayName;
+    private String prefix = "";
+    private String suffix = "";
+    private NameTagVisibility nameTagVisibility = NameTagVisibility.ALWAYS;
+    private boolean friendlyFire = true;
+    final Set<String> entries = new LinkedHashSet<>();
+
+    StandInTeam(StandInScoreboard scoreboard, String name) {
+        this.scoreboard = scoreboard;
+        this.name = name;
+        this.displayName = name;
+    }
+
+    private void checkState() {
+        if (scoreboard.teams.get(name) != this) {
+            throw new IllegalStateException("Unregistered scoreboard component");
+        }
+    }
+
+    @Override
+    public String getName() {
+        synchronized (scoreboard) {
+            checkState();
+            return name;
+        }
+    }
+
+    @Override
+    public String getDisplayName() {
+        synchronized (scoreboard) {
+            checkState();
+            return displayName;
+        }
+    }
+
+    @Override
+    public void setDisplayName(String displayName) {
+        if (displayName == null) {
+            throw new IllegalArgumentException("Display name cannot be null");
+        }
+        synchronized (scoreboard) {
+            checkState();
+            this.displayName = displayName;
+        }
+    }
+
+    @Override
+    public String getPrefix() {
+        synchronized (scoreboard) {
+            checkState();
+            return prefix;
+        }
+    }
+
+    @Override
+    public void setPrefix(String prefix) {
+        if (prefix == null) {
+            throw new IllegalArgumentException("Prefix cannot be null");
+        }
+        synchronized (scoreboard) {
+            checkState();
+            this.prefix = prefix;
+        }
+    }
+
+    @Override
+    public String getSuffix() {
+        synchronized (scoreboard) {
+            checkState();
+            return suffix;
+        }
+    }
+
+    @Override
+    public void setSuffix(String suffix) {
+        if (suffix == null) {
+            throw new IllegalArgumentException("Suffix cannot be null");
+        }
+        synchronized (scoreboard) {
+            checkState();
+            this.suffix = suffix;
+        }
+    }
+
+    @Override
+    public NameTagVisibility getNameTagVisibility() {
+        synchronized (scoreboard) {
+            checkState();
+            return nameTagVisibility;
+        }
+    }
+
+    @Override
+    public void setNameTagVisibility(NameTagVisibility visibility) {
+        if (visibility == null) {
+            throw new IllegalArgumentException("Visibility cannot be null");
+        }
+        synchronized (scoreboard) {
+            checkState();
+            this.nameTagVisibility = visibility;
+        }
+    }
+
+    @Override
+    public boolean allowFriendlyFire() {
+        synchronized (scoreboard) {
+            checkState();
+            return friendlyFire;
+        }
+    }
+
+    @Override
+    public void setAllowFriendlyFire(boolean enabled) {
+        synchronized (scoreboard) {
+            checkState();
+            this.friendlyFire = enabled;
+        }
+    }
+
+    @Override
+    public Set<String> getEntries() {
+        synchronized (scoreboard) {
+            checkState();
+            return new LinkedHashSet<>(entries);
+        }
+    }
+
+    @Override
+    public int getSize() {
+        synchronized (scoreboard) {
+            checkState();
+            return entries.size();
+        }
+    }
+
+    @Override
+    public Scoreboard getScoreboard() {
+        return scoreboard;
+    }
+
+    @Override
+    public void addEntry(String entry) {
+        if (entry == null) {
+            throw new IllegalArgumentException("Entry cannot be null");
+        }
+        synchronized (scoreboard) {
+            checkState();
+            for (StandInTeam team : scoreboard.teams.values()) {
+                team.entries.remove(entry);
+            }
+            entries.add(entry);
+        }
+    }
+
+    @Override
+    public boolean removeEntry(String entry) {
+        synchronized (scoreboard) {
+            checkState();
+            return entries.remove(entry);
+        }
+    }
+
+    @Override
+    public boolean hasEntry(String entry) {
+        synchronized (scoreboard) {
+            checkState();
+            return entries.contains(entry);
+        }
+    }
+
+    @Override
+    public void unregister() {
+        synchronized (scoreboard) {
+            checkState();
+            scoreboard.teams.remove(name);
+            entries.clear();
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "StandInTeam{name=" + name + ", prefix=" + prefix + ", suffix=" + suffix + ", entries=" + entries + "}";
+    }
+}
