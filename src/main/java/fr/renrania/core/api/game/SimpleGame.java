@@ -481,7 +481,7 @@ public abstract class SimpleGame<
         new BukkitRunnable() {
             @Override
             public void run() {
-                for (GamePlayer gamePlayer : players.values()) {
+                for (GamePlayer gamePlayer : new ArrayList<>(players.values())) {
                     Player player = gamePlayer.getPlayer();
                     if (!player.isOnline()) continue;
                     PlayerProfile profile = gamePlayer.getPlayerProfile();
