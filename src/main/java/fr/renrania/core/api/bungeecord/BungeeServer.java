@@ -47,6 +47,7 @@ public class BungeeServer implements PluginMessageListener {
     }
 
     public void init() {
+        instance = this;
         // Channels are registered before the first reload, because sending on an unregistered
         // outgoing channel throws.
         registerChannels();

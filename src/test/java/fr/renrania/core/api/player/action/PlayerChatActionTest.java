@@ -1,0 +1,54 @@
+package fr.renrania.core.api.player.action;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import fr.renrania.core.api.TestServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.*;
+
+import standin.server.StandInPlayer;
+import standin.server.StandInServer;
+
+class PlayerChatActionTest {
+
+    static StandInServer server;
+    static final String CANCELLED = "§6[CCore] §aModification annulé avec succès !";
+
+    @BeforeAll
+    static void start() { server = TestServer.start(); }
+
+    @AfterAll
+    static void stop() { server.shutdown(); }
+
+    @Test
+    void handlerRunsAndIsRemovedOnlyWhenAsked() {
+        StandInPlayer alice = server.join("Alice");
+        List<String> got = new ArrayList<>();
+        PlayerChatAction.addAction(alice, got::add);
+        assertTrue(PlayerChatAction.hasAction(alice.getUniqueId()));
+
+        PlayerChatAction.executeAction(alice, "first");
+        assertTrue(PlayerChatAction.hasAction(alice), "kept without removeAfterExecution");
+        PlayerChatAction.executeAction(alice, "second", true);
+        assertFalse(PlayerChatAction.hasAction(alice));
+        PlayerChatAction.executeAction(alice, "third", true);
+        assertEquals(List.of("first", "second"), got);
+    }
+
+    @Test
+    void annulerCancelsWithItsMessage() {
+        StandInPlayer bob = server.join("Bob");
+        List<String> got = new ArrayList<>();
+        PlayerChatAction.addAction(bob, got::add);
+        // with removeAfterExecution, "annuler" keeps the handler
+        PlayerChatAction.executeAction(bob, "annuler", true);
+        assertTrue(PlayerChatAction.hasAction(bob));
+        PlayerChatAction.executeAction(bob, "annuler");
+        assertFalse(PlayerChatAction.hasAction(bob));
+        assertTrue(got.isEmpty(), "the handler never sees annuler");
+        assertEquals(List.of(CANCELLED, CANCELLED), bob.getChatLines());
+    }
+}

@@ -1,0 +1,121 @@
+package fr.renrania.core.api.player.profile;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.game.GamePlayer;
+import fr.renrania.core.api.game.GameSettings;
+import fr.renrania.core.api.game.GameSize;
+import fr.renrania.core.api.game.SimpleGame;
+import fr.renrania.core.api.game.enums.GamePlayerState;
+import fr.renrania.core.api.game.enums.GameState;
+import fr.renrania.core.api.visual.message.MessageBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.Sound;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.jupiter.api.*;
+
+import standin.server.StandInPlayer;
+import standin.server.StandInServer;
+
+class PlayerProfileTest {
+
+    static StandInServer server;
+
+    static class TestGame extends SimpleGame<GamePlayer, GameSettings> {
+        TestGame() {
+            super(TestServer.core(), "test", new GameSettings(new GameSize("solo", 1, 8, 0, 0)));
+        }
+
+        @Override
+        public GamePlayer defaultGamePlayer(PlayerProfile profile, GamePlayerState state) {
+            return new GamePlayer(profile, state);
+        }
+    }
+
+    @BeforeAll
+    static void start() { server = TestServer.start(); }
+
+    @AfterAll
+    static void stop() { server.shutdown(); }
+
+    @Test
+    void sendsMessagesComponentsAndSounds() {
+        StandInPlayer alice = server.join("Alice");
+        PlayerProfile profile = PlayerManager.get(alice);
+        profile.sendMessage("one");
+        profile.sendMessage(new TextComponent("comp"));
+        profile.sendMessage(new MessageBuilder("built"));
+        profile.sound(Sound.LEVEL_UP, 1f, 2f);
+        assertEquals(List.of("one"), alice.getChatLines());
+        assertEquals(List.of("comp", "built"), alice.getComponentTexts());
+        assertEquals(List.of(new StandInPlayer.SoundPlayed(alice.getLocation(), Sound.LEVEL_UP, 1f, 2f)),
+                alice.getSounds());
+
+        profile.addCoins(5);
+        profile.addCoins(7);
+        assertEquals(12, profile.getCoins());
+    }
+
+    @Test
+    void stateFollowsGameAndStaffMode() {
+        PlayerProfile bob = PlayerManager.get(server.join("Bob"));
+        PlayerProfile carl = PlayerManager.get(server.join("Carl"));
+        PlayerProfile dan = PlayerManager.get(server.join("Dan"));
+        assertEquals(ProfileState.NOTHING, bob.getState());
+        bob.setMod(true);
+        assertEquals(ProfileState.STAFF_MODE, bob.getState());
+
+        TestGame game = new TestGame();
+        game.joinGame(bob);
+        game.joinGame(carl.getPlayer(), GamePlayerState.SPECTATE);
+        assertSame(game, bob.getSimpleGame());
+        assertEquals(ProfileState.QUEUEING, bob.getState(), "a game comes before staff mode");
+        assertEquals(ProfileState.SPECTATING, carl.getState());
+        game.setState(GameState.IN_GAME);
+        assertEquals(ProfileState.FIGHTING, bob.getState());
+        dan.setMod(true);
+        dan.setGame(game);
+        assertEquals(ProfileState.NOTHING, dan.getState());
+
+        game.leaveGame(bob.getPlayer());
+        assertFalse(bob.isInGame());
+        assertEquals(ProfileState.STAFF_MODE, bob.getState());
+        List<String> ran = new ArrayList<>();
+        bob.isInGameOrElse(g -> ran.add("game"), () -> ran.add("none"));
+        bob.haveGameHostOrElse(g -> ran.add("host"), () -> ran.add("no host"));
+        assertEquals(List.of("none", "no host"), ran);
+    }
+
+    @Test
+    void dataJsonPrefixesAndWaiting() {
+        PlayerProfile eve = PlayerManager.get(server.join("Eve"));
+        eve.setJson(new JSONObject());
+        eve.set("kills", 3);
+        eve.set("title", "champ");
+        assertEquals("champ", eve.getString("title"));
+        assertEquals(3, eve.getInt("kills"));
+        eve.change("kills", 4);
+        assertEquals(4L, eve.getLong("kills"));
+        eve.remove("title");
+        assertFalse(eve.has("title"));
+        assertThrows(JSONException.class, () -> eve.getString("title"));
+
+        eve.setPrefix("§7Joueur");
+        assertEquals("§7", eve.getShortPrefixFixed());
+        assertEquals("§7", eve.getColoredPrefix());
+        eve.setPrefix("§cAdmin");
+        assertEquals("§cAdmin ", eve.getShortPrefixFixed());
+        assertEquals("§c", eve.getColoredPrefix());
+
+        eve.setWaiting(true);
+        server.awaitAsync();
+        assertTrue(eve.isWaiting());
+    }
+}
