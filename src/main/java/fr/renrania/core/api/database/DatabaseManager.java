@@ -353,14 +353,17 @@ public class DatabaseManager {
         });
   }
 
-  // Méthode pour créer un compte joueur (asynchrone)
+  // Méthode pour créer un compte joueur (synchrone : addCoins, removeCoins et setCoins réessaient
+  // juste après)
   public void createAccount(UUID uuid) {
-    // The existence check is synchronous; the insert is queued and lands later. The player must
-    // still be online when the task runs, because getPlayer returns null for offline players. New
+    // The existence check and the insert both run on the calling thread, so the account exists
+    // when this returns (an insert still queued would let those retries create it again). The
+    // player must be online, because getPlayer returns null for offline players. New
     // accounts start with 100 coins and grade 1, which is stored as the text "1" in the varchar
     // column.
     if (!hasAccount(uuid)) {
-      executeAsync(
+      try {
+        executeSync(
           connection -> {
             try (PreparedStatement stmt =
                 connection.prepareStatement(
@@ -374,6 +377,9 @@ public class DatabaseManager {
               e.printStackTrace();
             }
           });
+      } catch (SQLException e) {
+        e.printStackTrace();
+      }
     }
   }
 

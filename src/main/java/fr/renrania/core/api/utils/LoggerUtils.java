@@ -43,7 +43,7 @@ public class LoggerUtils {
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd.MM.yyyy']' HH'h'mm");
             // Produces "[" + day.month.year + "] " + hour + "h" + minute + " : " before the
             // message.
-            String timestamp = "[" + now.format(formatter) + "] : ";
+            String timestamp = "[" + now.format(formatter) + " : ";
             String logEntry = timestamp + message;
 
             // Opened in append mode, so earlier entries are kept.

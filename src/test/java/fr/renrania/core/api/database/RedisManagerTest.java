@@ -1,0 +1,75 @@
+package fr.renrania.core.api.database;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.game.GameUtils;
+
+import java.io.File;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import redis.clients.jedis.Jedis;
+import standin.server.StandInPlayer;
+import standin.server.StandInServer;
+
+/** Redis on, from redis.yml, on the Redis with a password (6380): the start's RedisManager and GameUtils. */
+class RedisManagerTest {
+
+    static final String TAG = Long.toString(System.nanoTime() % 1_000_000_000L, 36);
+    static StandInServer server;
+    static Jedis redis;
+
+    @BeforeAll
+    static void start() {
+        server = TestServer.start(data -> TestServer.write(new File(data, "redis.yml"),
+                "redis:\n  enabled: true\n  host: localhost\n  port: 6380\n  password: corepass\n"));
+        redis = new Jedis("localhost", 6380);
+        redis.auth("corepass");
+    }
+
+    @AfterAll
+    static void stop() {
+        server.shutdown();
+        redis.close();
+    }
+
+    @Test
+    void gamesArePlayerKeysInRedis() {
+        StandInPlayer a = server.join("A" + TAG);
+        StandInPlayer b = server.join("B" + TAG);
+        GameUtils.startGame(a);
+        assertEquals("true", redis.get(a.getName() + ":GameStarted"));
+        assertTrue(GameUtils.isInGame(a));
+        assertFalse(GameUtils.isInGame(b));
+        GameUtils.stopGame(a);
+        assertFalse(redis.exists(a.getName() + ":GameStarted"));
+        assertFalse(GameUtils.isInGame(a));
+
+        GameUtils.startGame(a);
+        GameUtils.startGame(b);
+        GameUtils.stopAllGames();
+        assertFalse(GameUtils.isInGame(a) || GameUtils.isInGame(b));
+
+        GameUtils.redisManager.addPlayer(a.getName());
+        assertEquals("connected", redis.get("player:" + a.getName()));
+        GameUtils.redisManager.removePlayer(a.getName());
+        assertNull(redis.get("player:" + a.getName()));
+    }
+
+    @Test
+    void guiItemIsTheOnlyItemInSlot4() {
+        StandInPlayer player = server.join("G" + TAG);
+        player.getInventory().setItem(0, new ItemStack(Material.STONE));
+        GameUtils.giveGuiItem(player);
+        assertEquals(Material.COMPASS, player.getInventory().getItem(4).getType());
+        assertNull(player.getInventory().getItem(0));
+    }
+}
