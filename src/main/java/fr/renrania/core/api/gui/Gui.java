@@ -89,18 +89,17 @@ public abstract class Gui {
     }
 
     /**
-     * Only slots that already hold a registered button are overwritten. Slots without a button
-     * stay as they are.
+     * Fills the slots without a registered button; the buttons stay as they are.
      */
     public void fillAllInventory(GuiButton button){
         for (int i = 0; i < this.getSize(); i++)
-            if(this.getItem(i) != null)
+            if(this.getItem(i) == null)
                 this.setItem(i, button);
     }
 
     public void fillAllInventory(ItemStack button){
         for (int i = 0; i < this.getSize(); i++)
-            if(this.getItem(i) != null)
+            if(this.getItem(i) == null)
                 this.setItem(i, button);
     }
 
@@ -109,13 +108,13 @@ public abstract class Gui {
      */
     public void fillAllInventory(GuiButton button, int minimumSlot){
         for (int i = minimumSlot; i < this.getSize(); i++)
-            if(this.getItem(i) != null)
+            if(this.getItem(i) == null)
                 this.setItem(i, button);
     }
 
     public void fillAllInventory(ItemStack button, int minimumSlot){
         for (int i = minimumSlot; i < this.getSize(); i++)
-            if(this.getItem(i) != null)
+            if(this.getItem(i) == null)
                 this.setItem(i, button);
     }
 
@@ -243,8 +242,7 @@ public abstract class Gui {
 
     public void removeItem(int slot){
         this.getButtons().remove(slot);
-        // Removes every stack in the inventory equal to the one in this slot, not only this slot.
-        this.getInventory().remove(this.getInventory().getItem(slot));
+        this.getInventory().setItem(slot, null);
     }
 
     /**
@@ -268,7 +266,7 @@ public abstract class Gui {
     }
 
     public void sound(Player player, Sound sound, float pitch, float volume){
-        player.playSound(player.getLocation(), sound, pitch, volume);
+        player.playSound(player.getLocation(), sound, volume, pitch);
     }
     public void sound(Player player, Sound sound){
         player.playSound(player.getLocation(), sound, 0.5f, 0.5f);

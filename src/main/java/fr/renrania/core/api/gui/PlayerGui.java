@@ -38,7 +38,7 @@ public class PlayerGui extends Gui {
     }
 
     public void sound(Sound sound, float pitch, float volume) {
-        player.playSound(player.getLocation(), sound, pitch, volume);
+        player.playSound(player.getLocation(), sound, volume, pitch);
     }
 
     public void sound(Sound sound) {
