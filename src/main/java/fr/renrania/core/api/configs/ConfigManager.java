@@ -110,7 +110,7 @@ public class ConfigManager {
 
             if (!object.getHolograms().isEmpty()) {
                 // Place the hologram above the NPC's head, raised by one step per line
-                HologramBuilder hologramBuilder = new HologramBuilder("npc-"+object.getName(), location.add(0D, 2.0F + 0.40625F * object.getHolograms().size(), 0D), object.getHolograms());
+                HologramBuilder hologramBuilder = new HologramBuilder("npc-"+object.getName(), location.clone().add(0D, 2.0F + 0.40625F * object.getHolograms().size(), 0D), object.getHolograms());
                 HologramManager.addHologram(hologramBuilder);
                 RegionManager.ifRegionExist(object.getRegion()).ifPresent(region -> region.getHologramsBuilders().add(hologramBuilder));
             }

@@ -28,8 +28,11 @@ public class RegionManager {
             CCoreAPI.registerBukkitEvents(new RegionListeners());
             int rayonLoop = ConfigManager.getRegionConfig().getRayonLoopDuration();
 
-            // A loop duration of 0 starts no update task.
-            if (rayonLoop == 0) return;
+            // A loop duration of 0 starts no update task; the region is still added.
+            if (rayonLoop == 0) {
+                list.add(region);
+                return;
+            }
 
             // Asynchronous timer that starts at once and repeats every rayonLoop ticks over all
             // regions.

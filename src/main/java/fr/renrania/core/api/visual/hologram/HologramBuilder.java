@@ -3,6 +3,7 @@ package fr.renrania.core.api.visual.hologram;
 import com.github.retrooper.packetevents.protocol.player.User;
 import com.github.retrooper.packetevents.protocol.world.Location;
 
+import fr.renrania.core.api.configs.ConfigManager;
 import fr.renrania.core.api.player.profile.PlayerProfile;
 
 import io.github.retrooper.packetevents.util.SpigotConversionUtil;
@@ -61,10 +62,11 @@ public class HologramBuilder {
     protected final Set<PlayerProfile> viewers;
 
     /**
-     * Player visualisation rayon and rayon check to remove displayed hologram
+     * Player visualisation rayon and rayon check to remove displayed hologram (hologram.yml's
+     * rayonVisible unless set)
      */
     @Setter
-    private int rayonVisible = 40;
+    private int rayonVisible = ConfigManager.getHologramConfig().getRayonVisible();
 
     /**
      * Hologram size count
@@ -105,6 +107,7 @@ public class HologramBuilder {
         // The profile is not recorded, so later teleport, hide or removeLine packets never reach
         // it.
         for (HologramEntity line : lines.values()) {
+            if (line == null) continue; // blank spacer line
             line.view(viewer);
         }
 
@@ -123,6 +126,7 @@ public class HologramBuilder {
         if (!this.viewers.add(viewer)) return;
 
         for (HologramEntity line : lines.values()) {
+            if (line == null) continue; // blank spacer line
             line.view(viewer);
         }
     }
@@ -141,6 +145,7 @@ public class HologramBuilder {
         if (user == null) return;
 
         for (HologramEntity line : lines.values()) {
+            if (line == null) continue; // blank spacer line
             line.unView(viewer);
         }
     }
@@ -161,6 +166,7 @@ public class HologramBuilder {
         // Each line's spawn packet still holds its construction position. The teleport below then
         // moves every line to the current layout.
         for (HologramEntity line : lines.values()) {
+            if (line == null) continue; // blank spacer line
             for (PlayerProfile player : this.getViewers()) {
                 line.view(player);
             }
@@ -174,6 +180,7 @@ public class HologramBuilder {
      */
     public HologramBuilder hide() {
         for (HologramEntity line : lines.values()) {
+            if (line == null) continue; // blank spacer line
             for (PlayerProfile player : this.getViewers()) {
                 line.unView(player);
             }
@@ -202,7 +209,7 @@ public class HologramBuilder {
         // Rows are laid out from the last key down, each 0.40625 lower. For example, three lines
         // at y=64 put key 2 at 63.59375, key 1 at 63.1875 and key 0 at 62.78125.
         y = location.getY();
-        for (int i = this.lines.size() - 1; i >= 0; i--) {
+        for (int i = this.size - 1; i >= 0; i--) {
             HologramEntity line = this.lines.get(i);
 
             // y moves before the null check, so blank lines and absent keys still take up a row.
