@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 import fr.renrania.core.api.inventory.ItemBuilder;
 
 import java.util.ArrayList;
@@ -22,16 +22,11 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
-class GuiTest {
-
-    static StandInServer server;
+class GuiTest extends WithServer {
 
     /** The caller's part: a gui laid out by a lambda, counting onEnd and what onClick saw. */
     static class TestGui extends Gui {
@@ -62,16 +57,6 @@ class GuiTest {
         public void onEnd() {
             ends++;
         }
-    }
-
-    @BeforeAll
-    static void start() {
-        server = TestServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.shutdown();
     }
 
     static ItemStack item(Material material) {

@@ -3,7 +3,7 @@ package fr.renrania.core.api.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 import fr.renrania.core.api.inventory.ItemBuilder;
 
 import java.util.ArrayList;
@@ -14,17 +14,13 @@ import java.util.stream.IntStream;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
-class PageableGuiTest {
+class PageableGuiTest extends WithServer {
 
     static final int PREVIOUS = 48, NEXT = 50;
-    static StandInServer server;
     static final List<Integer> clicked = new ArrayList<>();
 
     /** The caller's setup: the page's buttons in the list slots, then previous and next. */
@@ -55,16 +51,6 @@ class PageableGuiTest {
         public void setup() {
             layout(this, getPage(), previousPageButton(), nextPageButton());
         }
-    }
-
-    @BeforeAll
-    static void start() {
-        server = TestServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.shutdown();
     }
 
     static List<GuiButton> buttons(int count) {

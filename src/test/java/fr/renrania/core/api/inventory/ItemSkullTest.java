@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 import fr.renrania.core.api.player.profile.PlayerManager;
 
 import java.util.List;
@@ -17,27 +17,12 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.data.StandInSkullMeta;
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
-class ItemSkullTest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() {
-        server = TestServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.shutdown();
-    }
+class ItemSkullTest extends WithServer {
 
     @Test
     void skullFromATextureCarriesItsProfile() {

@@ -4,30 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandInPlayer;
 import standin.server.StandInServer;
 
-class ServerAPITest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() {
-        server = TestServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.shutdown();
-    }
+class ServerAPITest extends WithServer {
 
     @Test
     void consoleCommandAndMessageToTheWorldsPlayers() {

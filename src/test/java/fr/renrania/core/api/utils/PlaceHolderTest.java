@@ -2,25 +2,16 @@ package fr.renrania.core.api.utils;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 
 import java.util.List;
 
 import org.junit.jupiter.api.*;
 
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
 @SuppressWarnings("deprecation")
-class PlaceHolderTest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() { server = TestServer.start(); }
-
-    @AfterAll
-    static void stop() { server.shutdown(); }
+class PlaceHolderTest extends WithServer {
 
     @Test
     void placeholdersAreSetWithPlaceholderApi() {

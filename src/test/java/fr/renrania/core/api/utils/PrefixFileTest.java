@@ -5,31 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.renrania.core.api.CCoreAPIUtils;
 import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.server.StandInServer;
-
-class PrefixFileTest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() {
-        server = TestServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.shutdown();
-    }
+class PrefixFileTest extends WithServer {
 
     @Test
     void prefixWrittenOnceSetAndReadWithColourCodes() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,25 +12,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitTask;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import standin.server.StandInServer;
-
-class SchedulerTest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() {
-        server = TestServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.shutdown();
-    }
+class SchedulerTest extends WithServer {
 
     @Test
     void unitsBecomeTicksAndOthersAreRefused() {

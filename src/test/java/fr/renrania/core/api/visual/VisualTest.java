@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.github.retrooper.packetevents.wrapper.play.server.*;
 
 import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 import fr.renrania.core.api.player.action.PlayerMessageObject;
 import fr.renrania.core.api.player.profile.*;
 import fr.renrania.core.api.visual.animation.templates.*;
@@ -32,19 +33,7 @@ import standin.data.StandInScoreboard;
 import standin.packets.StandInPacketEvents;
 import standin.server.*;
 
-class VisualTest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() {
-        server = TestServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.shutdown();
-    }
+class VisualTest extends WithServer {
 
     static String text(Component component) {
         return ((TextComponent) component).content();

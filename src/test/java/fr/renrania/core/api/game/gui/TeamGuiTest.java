@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 import fr.renrania.core.api.game.GamePlayer;
 import fr.renrania.core.api.game.GameTeam;
 import fr.renrania.core.api.game.TestGames;
@@ -16,26 +16,11 @@ import fr.renrania.core.api.player.profile.PlayerProfile;
 import java.util.Optional;
 
 import org.bukkit.entity.Player;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
-class TeamGuiTest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() {
-        server = TestServer.start();
-    }
-
-    @AfterAll
-    static void stop() {
-        server.shutdown();
-    }
+class TeamGuiTest extends WithServer {
 
     static String tag(Player player) {
         return PlayerManager.get(player).getScoreboardTeam().getPrefix();

@@ -2,7 +2,7 @@ package fr.renrania.core.api.player.action;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,18 +10,10 @@ import java.util.List;
 import org.junit.jupiter.api.*;
 
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
-class PlayerChatActionTest {
+class PlayerChatActionTest extends WithServer {
 
-    static StandInServer server;
     static final String CANCELLED = "§6[CCore] §aModification annulé avec succès !";
-
-    @BeforeAll
-    static void start() { server = TestServer.start(); }
-
-    @AfterAll
-    static void stop() { server.shutdown(); }
 
     @Test
     void handlerRunsAndIsRemovedOnlyWhenAsked() {

@@ -2,7 +2,7 @@ package fr.renrania.core.api.player.clients;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 
 import net.digitalingot.feather.serverapi.api.meta.DiscordActivity;
 
@@ -10,17 +10,8 @@ import org.junit.jupiter.api.*;
 
 import standin.feather.FeatherPlugin;
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
-class ClientsAPITest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() { server = TestServer.start(); }
-
-    @AfterAll
-    static void stop() { server.shutdown(); }
+class ClientsAPITest extends WithServer {
 
     @Test
     void discordActivityReachesFeather() {

@@ -2,23 +2,14 @@ package fr.renrania.core.api.player.profile;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 import fr.renrania.core.api.player.action.PlayerMessageObject;
 
 import org.junit.jupiter.api.*;
 
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
-class PlayerManagerTest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() { server = TestServer.start(); }
-
-    @AfterAll
-    static void stop() { server.shutdown(); }
+class PlayerManagerTest extends WithServer {
 
     @Test
     void findsProfilesByPlayerUuidAndName() {

@@ -3,6 +3,7 @@ package fr.renrania.core.api.player.profile;
 import static org.junit.jupiter.api.Assertions.*;
 
 import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 import fr.renrania.core.api.game.GamePlayer;
 import fr.renrania.core.api.game.GameSettings;
 import fr.renrania.core.api.game.GameSize;
@@ -22,11 +23,8 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.*;
 
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
-class PlayerProfileTest {
-
-    static StandInServer server;
+class PlayerProfileTest extends WithServer {
 
     static class TestGame extends SimpleGame<GamePlayer, GameSettings> {
         TestGame() {
@@ -38,12 +36,6 @@ class PlayerProfileTest {
             return new GamePlayer(profile, state);
         }
     }
-
-    @BeforeAll
-    static void start() { server = TestServer.start(); }
-
-    @AfterAll
-    static void stop() { server.shutdown(); }
 
     @Test
     void sendsMessagesComponentsAndSounds() {

@@ -2,7 +2,7 @@ package fr.renrania.core.api.utils.player;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.WithServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -11,17 +11,8 @@ import java.util.UUID;
 import org.junit.jupiter.api.*;
 
 import standin.server.StandInPlayer;
-import standin.server.StandInServer;
 
-class VPNUtilsTest {
-
-    static StandInServer server;
-
-    @BeforeAll
-    static void start() { server = TestServer.start(); }
-
-    @AfterAll
-    static void stop() { server.shutdown(); }
+class VPNUtilsTest extends WithServer {
 
     @Test
     void flagsListedAddressesOnlyAndLogsThem() {
