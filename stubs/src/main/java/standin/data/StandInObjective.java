@@ -8,57 +8,19 @@ import java.util.Map;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
-import org.bukkit.scoreboard.Scoreboard;
 
-public class StandInObjective implements Objective {
-    private final StandInScoreboard scoreboard;
-    private final String name;
+public class StandInObjective extends StandInScoreboardPart implements Objective {
     private final String criteria;
-    private String displayName;
     final Map<String, Integer> scores = new LinkedHashMap<>();
 
     StandInObjective(StandInScoreboard scoreboard, String name, String criteria) {
-        this.scoreboard = scoreboard;
-        this.name = name;
+        super(scoreboard, name);
         this.criteria = criteria;
-        this.displayName = name;
     }
 
+    @Override
     boolean isRegistered() {
         return scoreboard.objectives.get(name) == this;
-    }
-
-    void checkState() {
-        if (!isRegistered()) {
-            throw new IllegalStateException("Unregistered scoreboard component");
-        }
-    }
-
-    @Override
-    public String getName() {
-        synchronized (scoreboard) {
-            checkState();
-            return name;
-        }
-    }
-
-    @Override
-    public String getDisplayName() {
-        synchronized (scoreboard) {
-            checkState();
-            return displayName;
-        }
-    }
-
-    @Override
-    public void setDisplayName(String displayName) {
-        if (displayName == null) {
-            throw new IllegalArgumentException("Display name cannot be null");
-        }
-        synchronized (scoreboard) {
-            checkState();
-            this.displayName = displayName;
-        }
     }
 
     @Override
@@ -75,11 +37,6 @@ public class StandInObjective implements Objective {
             checkState();
             return true;
         }
-    }
-
-    @Override
-    public Scoreboard getScoreboard() {
-        return scoreboard;
     }
 
     @Override

@@ -9,10 +9,7 @@ import org.bukkit.scoreboard.NameTagVisibility;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
-public class StandInTeam implements Team {
-    private final StandInScoreboard scoreboard;
-    private final String name;
-    private String displayName;
+public class StandInTeam extends StandInScoreboardPart implements Team {
     private String prefix = "";
     private String suffix = "";
     private NameTagVisibility nameTagVisibility = NameTagVisibility.ALWAYS;
@@ -20,42 +17,12 @@ public class StandInTeam implements Team {
     final Set<String> entries = new LinkedHashSet<>();
 
     StandInTeam(StandInScoreboard scoreboard, String name) {
-        this.scoreboard = scoreboard;
-        this.name = name;
-        this.displayName = name;
-    }
-
-    private void checkState() {
-        if (scoreboard.teams.get(name) != this) {
-            throw new IllegalStateException("Unregistered scoreboard component");
-        }
+        super(scoreboard, name);
     }
 
     @Override
-    public String getName() {
-        synchronized (scoreboard) {
-            checkState();
-            return name;
-        }
-    }
-
-    @Override
-    public String getDisplayName() {
-        synchronized (scoreboard) {
-            checkState();
-            return displayName;
-        }
-    }
-
-    @Override
-    public void setDisplayName(String displayName) {
-        if (displayName == null) {
-            throw new IllegalArgumentException("Display name cannot be null");
-        }
-        synchronized (scoreboard) {
-            checkState();
-            this.displayName = displayName;
-        }
+    boolean isRegistered() {
+        return scoreboard.teams.get(name) == this;
     }
 
     @Override
@@ -145,11 +112,6 @@ public class StandInTeam implements Team {
             checkState();
             return entries.size();
         }
-    }
-
-    @Override
-    public Scoreboard getScoreboard() {
-        return scoreboard;
     }
 
     @Override
