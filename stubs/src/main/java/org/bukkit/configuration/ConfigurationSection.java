@@ -16,7 +16,6 @@ public interface ConfigurationSection {
     boolean contains(String path);
 
     /** Whether the path has a value in this configuration itself. */
-    boolean isSet(String path);
 
     String getCurrentPath();
 
@@ -39,37 +38,25 @@ public interface ConfigurationSection {
 
     String getString(String path, String def);
 
-    boolean isString(String path);
-
     int getInt(String path);
 
     int getInt(String path, int def);
-
-    boolean isInt(String path);
 
     boolean getBoolean(String path);
 
     boolean getBoolean(String path, boolean def);
 
-    boolean isBoolean(String path);
-
     double getDouble(String path);
 
     double getDouble(String path, double def);
-
-    boolean isDouble(String path);
 
     long getLong(String path);
 
     long getLong(String path, long def);
 
-    boolean isLong(String path);
-
     List<?> getList(String path);
 
     List<?> getList(String path, List<?> def);
-
-    boolean isList(String path);
 
     /** The list's strings and boxed primitives as strings; an empty list when absent. */
     List<String> getStringList(String path);
@@ -78,5 +65,4 @@ public interface ConfigurationSection {
 
     ConfigurationSection getConfigurationSection(String path);
 
-    boolean isConfigurationSection(String path);
 }

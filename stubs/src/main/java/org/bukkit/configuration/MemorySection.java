@@ -115,14 +115,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isSet(String path) {
-        if (root.copiesDefaults()) {
-            return contains(path);
-        }
-        return get(path, null) != null;
-    }
-
-    @Override
     public String getCurrentPath() {
         return fullPath;
     }
@@ -240,11 +232,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
-    @Override
     public int getInt(String path) {
         return getInt(path, getDefault(path) instanceof Number def ? def.intValue() : 0);
     }
@@ -252,11 +239,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public int getInt(String path, int def) {
         return get(path, def) instanceof Number value ? value.intValue() : def;
-    }
-
-    @Override
-    public boolean isInt(String path) {
-        return get(path) instanceof Integer;
     }
 
     @Override
@@ -270,11 +252,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isBoolean(String path) {
-        return get(path) instanceof Boolean;
-    }
-
-    @Override
     public double getDouble(String path) {
         return getDouble(path, getDefault(path) instanceof Number def ? def.doubleValue() : 0);
     }
@@ -282,11 +259,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public double getDouble(String path, double def) {
         return get(path, def) instanceof Number value ? value.doubleValue() : def;
-    }
-
-    @Override
-    public boolean isDouble(String path) {
-        return get(path) instanceof Double;
     }
 
     @Override
@@ -300,12 +272,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isLong(String path) {
-        Object value = get(path);
-        return value instanceof Long || value instanceof Integer;
-    }
-
-    @Override
     public List<?> getList(String path) {
         return getList(path, getDefault(path) instanceof List<?> def ? def : null);
     }
@@ -313,11 +279,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public List<?> getList(String path, List<?> def) {
         return get(path, def) instanceof List<?> value ? value : def;
-    }
-
-    @Override
-    public boolean isList(String path) {
-        return get(path) instanceof List;
     }
 
     @Override
@@ -359,11 +320,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public ConfigurationSection getConfigurationSection(String path) {
         return get(path) instanceof ConfigurationSection section ? section : null;
-    }
-
-    @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
     }
 
     @Override
