@@ -69,6 +69,15 @@ public abstract class Game<
         gameTeam.addMember(gamePlayer);
     }
 
+    /**
+     * A player who leaves the game leaves his team too.
+     */
+    @Override
+    public void leaveGame(G gamePlayer) {
+        this.removePlayerToTeam(gamePlayer);
+        super.leaveGame(gamePlayer);
+    }
+
     public void removePlayerToTeam(GamePlayer gamePlayer) {
         this.getGameTeam(gamePlayer).ifPresent(team -> team.removeMember(gamePlayer));
     }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -161,7 +162,7 @@ public class GameManager {
     }
 
     public static Optional<SimpleGame<?,?>> getGame(String gameName, Player p) {
-        for(SimpleGame<?, ?> game : GameManager.games.get(gameName)) {
+        for(SimpleGame<?, ?> game : GameManager.getGames(gameName)) {
             if(game.containsPlayer(p.getUniqueId()))
                 return Optional.of(game);
         }
@@ -169,7 +170,7 @@ public class GameManager {
         return Optional.empty();
     }
     public static Optional<SimpleGame<?,?>> getGame(String gameName, UUID uuid) {
-        for(SimpleGame<?, ?> game : GameManager.games.get(gameName)) {
+        for(SimpleGame<?, ?> game : GameManager.getGames(gameName)) {
             if(game.containsPlayer(uuid))
                 return Optional.of(game);
         }
@@ -215,7 +216,7 @@ public class GameManager {
 
     public static Optional<SimpleGame<?,?>> getGame(String gameName, World world) {
         for(SimpleGame<?, ?> game : GameManager.getGames(gameName)) {
-            if(game.getSettings().getWorld().equals(world))
+            if(world.equals(game.getSettings().getWorld()))
                 return Optional.of(game);
         }
         return Optional.empty();
@@ -228,7 +229,7 @@ public class GameManager {
         for(List<SimpleGame<?, ?>> gameList : GameManager.games.values()) {
             for(SimpleGame<?, ?> game : gameList) {
                 World gameWorld = game.getSettings().getWorld();
-                if(world != null && gameWorld.equals(world))
+                if(world != null && world.equals(gameWorld))
                     return Optional.of(game);
             }
         }
@@ -343,9 +344,10 @@ public class GameManager {
                 .filter(gameParty -> partyManager.isPartyLeader(leader)).ifPresent(gameParty -> {
                     if ((gameParty.getSize() + game.getSize()) > game.getSettings().getGameSize().getMaxPlayer())
                         return;
-                    // Members already in a game, the leader included, are skipped.
+                    // Offline members and members already in a game, the leader included, are skipped.
                     gameParty.getMembers().stream()
                             .map(Bukkit::getPlayer)
+                            .filter(Objects::nonNull)
                             .filter(p -> !GameManager.getGame(p).isPresent())
                             .forEach(p -> GameManager.joinGame(game, PlayerManager.get(p)));
                     leader.sendMessage("§e[Party] §aVous avez warp tous vos membres hors jeux avec succès !");
@@ -362,6 +364,7 @@ public class GameManager {
                         return;
                     gameParty.getMembers().stream()
                             .map(Bukkit::getPlayer)
+                            .filter(Objects::nonNull)
                             .filter(p -> !GameManager.getGame(p).isPresent())
                             .forEach(p -> GameManager.joinGame(game, PlayerManager.get(p)));
                     leader.sendMessage("§e[Party] §aVous avez warp tous vos membres hors jeux avec succès !");

@@ -3,10 +3,14 @@ package fr.renrania.core.api.game;
 import com.google.common.collect.Lists;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializer;
 
 import fr.renrania.core.api.map.Map;
 import fr.renrania.core.api.map.MapManager;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,6 +20,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import lombok.Getter;
 import lombok.Setter;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 
@@ -32,7 +37,10 @@ public class GameSettings {
      */
     private final ConcurrentMap<String, List<Location>> locations;
 
-    private World world;
+    /**
+     * Not written to JSON: a location keeps its world's name instead.
+     */
+    private transient World world;
     private String worldTemplate;
     private Map map;
     private double maxY;
@@ -90,7 +98,7 @@ public class GameSettings {
     }
 
     public Optional<Location> getRandomLocation(String name) {
-        List<Location> locs = getLocations(name);
+        List<Location> locs = this.locations.getOrDefault(name, Collections.emptyList());
         // Random index in [0, size). With 3 locations and a draw of 2, two are skipped and the
         // third is returned. An empty list yields empty.
         long toSkip = locs.isEmpty() ? 0 : ThreadLocalRandom.current().nextInt(locs.size());
@@ -111,17 +119,38 @@ public class GameSettings {
 
     // JSON
     public String toJson() {
-        // One Gson instance is created lazily and shared by all settings.
-        if(gson == null)
-            gson = new GsonBuilder().create();
-
-        return gson.toJson(this);
+        return gson().toJson(this);
     }
 
     public static GameSettings fromJson(String json) {
-        if(gson == null)
-            gson = new GsonBuilder().create();
+        return gson().fromJson(json, GameSettings.class);
+    }
 
-        return gson.fromJson(json, GameSettings.class);
+    /**
+     * One Gson instance is created lazily and shared by all settings. A location is written as its
+     * world's name and coordinates, and read back with that world.
+     */
+    private static Gson gson() {
+        if(gson == null)
+            gson = new GsonBuilder()
+                    .registerTypeAdapter(Location.class, (JsonSerializer<Location>) (location, type, context) -> {
+                        JsonObject json = new JsonObject();
+                        if(location.getWorld() != null)
+                            json.addProperty("world", location.getWorld().getName());
+                        json.addProperty("x", location.getX());
+                        json.addProperty("y", location.getY());
+                        json.addProperty("z", location.getZ());
+                        json.addProperty("yaw", location.getYaw());
+                        json.addProperty("pitch", location.getPitch());
+                        return json;
+                    })
+                    .registerTypeAdapter(Location.class, (JsonDeserializer<Location>) (element, type, context) -> {
+                        JsonObject json = element.getAsJsonObject();
+                        World world = json.has("world") ? Bukkit.getWorld(json.get("world").getAsString()) : null;
+                        return new Location(world, json.get("x").getAsDouble(), json.get("y").getAsDouble(),
+                                json.get("z").getAsDouble(), json.get("yaw").getAsFloat(), json.get("pitch").getAsFloat());
+                    })
+                    .create();
+        return gson;
     }
 }

@@ -13,8 +13,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Keeps in-game players both in a local set and in Redis; every call except stopAllGames does
- * nothing unless Databases.ifDatabaseRedis() is true.
+ * Keeps in-game players both in a local set and in Redis; every call does nothing unless
+ * Databases.ifDatabaseRedis() is true.
  */
 public class GameUtils {
     private static final Set<Player> activeGames = new HashSet<>();
@@ -54,10 +54,10 @@ public class GameUtils {
     }
 
     /**
-     * Only online players are cleared, and the Redis check used by the other methods is skipped
-     * here.
+     * Only online players are cleared.
      */
     public static void stopAllGames() {
+        if (!Databases.ifDatabaseRedis()) return;
         for (Player player : Bukkit.getOnlinePlayers()) {
             activeGames.remove(player);
             redisManager.removeGame(player);

@@ -100,6 +100,7 @@ public abstract class SimpleGame<
         this.settings = settings;
 
         this.vanish = new VanishCommand();
+        this.mod = new ModCommand();
 
         this.players = new HashMap<>();
         this.state = GameState.WAIT;

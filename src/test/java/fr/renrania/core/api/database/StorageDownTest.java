@@ -80,6 +80,7 @@ class StorageDownTest {
             GameUtils.startGame(player);
             assertFalse(GameUtils.isInGame(player));
             assertFalse(redis.exists(key));
+            GameUtils.stopAllGames();
 
             RedisManager manager = new RedisManager("localhost", 6379, "");
             manager.addGame(player);

@@ -84,6 +84,19 @@ class GameManagerTest {
         assertTrue(first.matches("[A-Za-z0-9]{6}-" + (n - 1)), first);
         assertEquals(first.substring(0, 7) + n, second);
 
+        StandInPlayer p = server.join("Registered");
+        assertTrue(GameManager.getGame("Unknown", p).isEmpty());
+        assertTrue(GameManager.getGame("Unknown", p.getUniqueId()).isEmpty());
+        StandInWorld lobby = server.createWorld("registry");
+        TestGames.Simple placed = game(2);
+        placed.getSettings().setWorld(lobby);
+        assertSame(placed, GameManager.getGame(lobby).orElseThrow(), "a world-less game is passed over");
+        assertSame(placed, GameManager.getGame("Test", lobby).orElseThrow());
+        p.addPermission("staff");
+        p.teleport(lobby.getSpawnLocation());
+        placed.broadcast("§aDébut");
+        assertTrue(p.getChatLines().contains("§aDébut"), "staff in the game's world hear it");
+
         GameManager.removeGame(plain);
         assertTrue(GameManager.getGame(plain.getId()).isEmpty());
         assertTrue(events.stream().anyMatch(e -> e instanceof GameDeletedEvent d && d.getGame() == plain));
@@ -219,12 +232,17 @@ class GameManagerTest {
     @Test
     void partyJoinsAllOrNothing() {
         StandInPlayer leader = server.join("Leader"), m1 = server.join("Member1"), m2 = server.join("Member2");
+        StandInPlayer gone = server.join("Gone");
         GamePartyManager parties = GameManager.getPartyManager();
         GameParty party = parties.createParty(leader);
         parties.joinParty(m1, party);
         parties.joinParty(m2, party);
+        parties.joinParty(m2, party);
+        assertEquals(3, party.getSize(), "a member is held once");
+        parties.joinParty(gone, party);
+        server.quit(gone);
 
-        TestGames.Simple small = game(3), big = game(4);
+        TestGames.Simple small = game(3), big = game(5);
         small.joinGame(server.join("Stranger1"));
         big.joinGame(server.join("Stranger2"));
 
@@ -235,7 +253,7 @@ class GameManagerTest {
         assertTrue(leader.getChatLines().isEmpty());
 
         GameManager.joinGameWithParty(leader, big);
-        assertEquals(4, big.getSize());
+        assertEquals(4, big.getSize(), "the offline member is skipped");
         for (StandInPlayer p : List.of(leader, m1, m2)) assertTrue(big.containsPlayer(p), p.getName());
         assertTrue(leader.getChatLines().get(0).startsWith("§e[Party]"));
     }

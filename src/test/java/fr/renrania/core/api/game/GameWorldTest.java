@@ -111,5 +111,18 @@ class GameWorldTest {
         assertEquals(8, copy.getGameSize().getMaxPlayer());
         assertEquals(2.0, copy.getLocations("spawn").get(1).getX());
         assertEquals(json, copy.toJson());
+        assertTrue(settings.getRandomLocation("none").isEmpty());
+
+        World world = server.getWorlds().get(0);
+        settings.setWorld(world);
+        settings.addLocation("spawn", new Location(world, 4, 70, 4, 90f, 10f));
+        settings.setMaxY(120);
+        GameSettings withWorld = GameSettings.fromJson(settings.toJson());
+        assertNull(withWorld.getWorld());
+        assertEquals(120, withWorld.getMaxY());
+        assertEquals("sky_alpha", withWorld.getWorldTemplate());
+        Location back = withWorld.getLocations("spawn").get(3);
+        assertSame(world, back.getWorld());
+        assertEquals(List.of(4.0, 70.0, 90f, 10f), List.of(back.getX(), back.getY(), back.getYaw(), back.getPitch()));
     }
 }

@@ -22,7 +22,8 @@ public class GameParty {
     }
 
     public void addMember(UUID uuid) {
-        this.members.add(uuid);
+        if (!this.members.contains(uuid))
+            this.members.add(uuid);
     }
 
     public int getSize() {

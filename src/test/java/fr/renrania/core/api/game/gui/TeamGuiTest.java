@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.renrania.core.api.WithServer;
+import fr.renrania.core.api.game.GameManager;
 import fr.renrania.core.api.game.GamePlayer;
 import fr.renrania.core.api.game.GameTeam;
 import fr.renrania.core.api.game.TestGames;
@@ -66,5 +67,11 @@ class TeamGuiTest extends WithServer {
         a.click(8);
         assertEquals(Optional.of(blue), game.getGameTeam(ga), "the only open team");
         assertEquals(blue.getBoldColoredNameWithoutSpace() + " ", tag(a));
+
+        game.leaveGame(a);
+        assertEquals(0, blue.getSize(), "leaving the game leaves the team");
+        GameManager.addGame("Teams", game);
+        server.quit(b);
+        assertEquals(0, red.getSize(), "quitting the server too");
     }
 }
