@@ -157,9 +157,13 @@ class VisualTest extends WithServer {
         assertEquals(List.of("", "Mid", "", "", "Low"), Board.getLines(erin));
         assertEquals(Board.getLines(erin), sidebar(erin));
 
+        PlayerProfile profile = PlayerManager.get(erin);
+        Board.updateBoardLine(profile, "Via profile", 0);
+        assertEquals("Via profile", Board.getLine(profile, 0));
         Board.deleteAllLines(erin);
         assertEquals(List.of(), sidebar(erin));
         Board.deleteBoard(erin);
+        assertNull(profile.getBoard());
         assertSame(server.getScoreboardManager().getMainScoreboard(), erin.getScoreboard());
         assertNull(Board.getBoard(erin));
     }
@@ -168,18 +172,17 @@ class VisualTest extends WithServer {
     void customScoreboardsOrderCutAndRefreshAndEntryKeepsItsNameFrom1_20_3() {
         StandInPlayer frank = server.join("Frank"); // utils.scoreboard.CustomScoreboard first, then visual.board's
         createScoreboard(frank, "t");
+        assertEquals("t", frank.getScoreboard().getObjective(DisplaySlot.SIDEBAR).getDisplayName());
         setLine(frank, "b", 2);
         setLine(frank, "a", 3);
         setLine(frank, "c", 1);
         assertEquals(List.of("a", "b", "c"), sidebar(frank));
         removeLine(frank, "a");
-        assertEquals(List.of("b", "c", "a"), sidebar(frank));
+        assertEquals(List.of("b", "c"), sidebar(frank));
         clearScoreboard(frank);
-        Scoreboard cleared = frank.getScoreboard();
-        assertEquals(0, cleared.getObjective("main").getScore("b").getScore());
-        removeScoreboard(frank);
-        assertNotSame(cleared, frank.getScoreboard());
         assertEquals(List.of(), sidebar(frank));
+        removeScoreboard(frank);
+        assertSame(server.getScoreboardManager().getMainScoreboard(), frank.getScoreboard());
 
         String longLine = "x".repeat(45);
         CustomScoreboard.setPlayerScoreboard(frank, List.of("one", longLine, "three"), "obj");

@@ -20,6 +20,7 @@ public class CustomScoreboard {
         Scoreboard scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
         Objective objective = scoreboard.registerNewObjective("main", "dummy");
         objective.setDisplaySlot(DisplaySlot.SIDEBAR);
+        objective.setDisplayName(title);
 
         player.setScoreboard(scoreboard);
         playerScoreboards.put(player, scoreboard);
@@ -44,14 +45,14 @@ public class CustomScoreboard {
 
         Objective objective = scoreboard.getObjective("main");
         if (objective != null) {
-            // Score 0 leaves the row on the sidebar at the lowest score; it is not removed.
-            objective.getScore(line).setScore(0);
+            // The row leaves the sidebar.
+            scoreboard.resetScores(line);
         }
     }
 
     public static void removeScoreboard(Player player) {
-        // Switches the player to a fresh empty board, not the server's main one.
-        player.setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
+        // Gives the player the server's main board back, where the name-tag teams live.
+        player.setScoreboard(Bukkit.getScoreboardManager().getMainScoreboard());
         playerScoreboards.remove(player);
     }
 
@@ -61,10 +62,10 @@ public class CustomScoreboard {
 
         Objective objective = scoreboard.getObjective("main");
         if (objective != null) {
-            // Zeroes every entry on the whole scoreboard, not just this objective; rows stay
-            // displayed.
+            // Removes every entry on the whole scoreboard, not just this objective, from the
+            // sidebar.
             for (String entry : objective.getScoreboard().getEntries()) {
-                objective.getScore(entry).setScore(0);
+                scoreboard.resetScores(entry);
             }
         }
     }

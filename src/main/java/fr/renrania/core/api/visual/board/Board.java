@@ -1,10 +1,12 @@
 package fr.renrania.core.api.visual.board;
 
+import fr.renrania.core.api.player.profile.PlayerManager;
 import fr.renrania.core.api.player.profile.PlayerProfile;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 
 import lombok.Getter;
@@ -22,10 +24,12 @@ public class Board {
 
     /**
      * A second call for the same player replaces the map entry without deleting the earlier board.
+     * The player's profile holds the board too, for the PlayerProfile overloads.
      */
     public static FastBoard createBoard(Player p) {
         FastBoard board = new FastBoard(p);
         boards.put(p.getUniqueId(), board);
+        PlayerManager.getOptional(p).ifPresent(profile -> profile.setBoard(board));
         return board;
     }
 
@@ -140,6 +144,7 @@ public class Board {
     public static void deleteBoard(Player p) {
         // The entry is removed before delete, so a repeated call finds nothing and skips delete.
         FastBoard board = boards.remove(p.getUniqueId());
+        PlayerManager.getOptional(p).ifPresent(profile -> profile.setBoard(null));
         if (board != null) {
             board.delete();
         }
@@ -147,6 +152,7 @@ public class Board {
 
     public static void deleteBoard(PlayerProfile p) {
         FastBoard board = boards.remove(p.getPlayer().getUniqueId());
+        p.setBoard(null);
         if (board != null) {
             board.delete();
         }
@@ -154,6 +160,7 @@ public class Board {
 
     public static void deleteBoard(UUID uuid) {
         FastBoard board = boards.remove(uuid);
+        Optional.ofNullable(PlayerManager.get(uuid)).ifPresent(profile -> profile.setBoard(null));
         if (board != null) {
             board.delete();
         }

@@ -39,7 +39,7 @@ public class HologramBuilder {
     /**
      * Geographical location of the stand (bukkit version)
      */
-    private final org.bukkit.Location bukkitLocation;
+    private org.bukkit.Location bukkitLocation;
 
     /**
      * List of Stand's Hologram / Amount of lines in the hologram
@@ -195,6 +195,7 @@ public class HologramBuilder {
      */
     public HologramBuilder teleport(Location location) {
         this.location = location;
+        this.bukkitLocation = SpigotConversionUtil.toBukkitLocation(this.bukkitLocation.getWorld(), location);
 
 
         Collection<User> users = new ArrayList<>();
@@ -204,20 +205,15 @@ public class HologramBuilder {
             users.add(user);
         }
 
-        double y;
-
-        // Rows are laid out from the last key down, each 0.40625 lower. For example, three lines
-        // at y=64 put key 2 at 63.59375, key 1 at 63.1875 and key 0 at 62.78125.
-        y = location.getY();
-        for (int i = this.size - 1; i >= 0; i--) {
+        // Line 0 stays on top and each key is 0.40625 lower, as setLine places them. For example,
+        // three lines at y=64 put key 0 at 64, key 1 at 63.59375 and key 2 at 63.1875. Blank lines
+        // and absent keys still take up a row.
+        for (int i = 0; i < this.size; i++) {
             HologramEntity line = this.lines.get(i);
-
-            // y moves before the null check, so blank lines and absent keys still take up a row.
-            y += this.markerOffset;
 
             if (line == null) continue;
 
-            Location l = new Location(location.getX(), y, location.getZ(), location.getYaw(), location.getPitch());
+            Location l = new Location(location.getX(), location.getY() + i * this.markerOffset, location.getZ(), location.getYaw(), location.getPitch());
 
             // Positions go to every recorded viewer, including profiles without a user. Each line
             // handles those itself.

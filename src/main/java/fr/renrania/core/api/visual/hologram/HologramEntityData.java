@@ -24,8 +24,8 @@ public class HologramEntityData implements Cloneable {
 
     public HologramEntityData(String str) {
         List<EntityData<?>> data = new ArrayList<>();
-        // isNewerThan is strict, so V_1_20 itself takes the older branch.
-        if(CCoreAPI.getVersion().isNewerThan(ServerVersion.V_1_20)) {
+        // V_1_20 itself takes the newer branch, as ActionBar and PlayerProfile treat it.
+        if(CCoreAPI.getVersion().isNewerThanOrEquals(ServerVersion.V_1_20)) {
 
             data.add(new EntityData<Byte>(0, EntityDataTypes.BYTE, (byte)0x20)); // Hide the stand
             data.add(new EntityData<Boolean>(3, EntityDataTypes.BOOLEAN, true)); // Show the custom name

@@ -54,9 +54,10 @@ public class HologramManager {
      */
     public static void removeHologram(HologramBuilder hologramBuilder) {
         // The hologram leaves the list before hide, so the range loop stops adding viewers. The
-        // viewers set itself is kept.
+        // viewers set is emptied, so players in range are shown it again when it is added back.
         hologramsBuilders.remove(hologramBuilder);
         hologramBuilder.hide();
+        hologramBuilder.getViewers().clear();
     }
 
     /**

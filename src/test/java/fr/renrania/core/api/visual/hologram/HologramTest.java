@@ -92,6 +92,18 @@ class HologramTest {
         step();
         assertEquals(List.of(PlayerManager.get(bob)), List.copyOf(hologram.getViewers()));
         assertEquals(spawned, destroyed(alice));
+
+        hologram.teleport(new com.github.retrooper.packetevents.protocol.world.Location(40.5, 66, 0.5, 0, 0));
+        step();
+        assertTrue(hologram.getViewers().isEmpty(), "out of range of the new place");
+        bob.teleport(new Location(world, 42.5, 66, 0.5));
+        step();
+        assertEquals(Set.of(PlayerManager.get(bob)), hologram.getViewers());
+        HologramManager.removeHologram(hologram);
+        HologramManager.addHologram(hologram);
+        int shown = got(bob, WrapperPlayServerSpawnEntity.class).size();
+        step();
+        assertEquals(shown + 2, got(bob, WrapperPlayServerSpawnEntity.class).size(), "shown again once added back");
         PlayerProfile profile = PlayerManager.get(bob);
         server.quit(bob);
         assertFalse(hologram.getViewers().contains(profile));
@@ -113,7 +125,7 @@ class HologramTest {
         Map<Integer, Double> heights = new HashMap<>();
         got(dave, WrapperPlayServerEntityTeleport.class).forEach(t -> heights.put(t.getEntityId(), t.getPosition().getY()));
         for (int line = 0; line < 4; line++) {
-            assertEquals(80 - (4 - line) * 0.40625, heights.get(id(hologram, line)), 1e-9);
+            assertEquals(80 - line * 0.40625, heights.get(id(hologram, line)), 1e-9, "line 0 on top");
         }
         int a = id(hologram, 0);
         hologram.removeLine("A");
