@@ -1,6 +1,7 @@
 // Stand-in for the proxy in front of the server (the other end of the "BungeeCord" plug-in message
 // channel): it reads each request (subchannel and arguments written with writeUTF), answers
-// GetServers, GetServer, PlayerCount and PlayerList from its own list of servers and their players
+// GetServers, GetServer, GetPlayerServer, PlayerCount and PlayerList from its own list of servers
+// and their players
 // as incoming "BungeeCord" messages through the same player's connection (delivered on the
 // server's next tick, or by StandInServer.settle()), and records every request, Connect and
 // ConnectOther included. This server appears in the list under getOwnName() with its online
@@ -172,6 +173,19 @@ public class StandInProxy {
                 case "GetServer" -> {
                     out.writeUTF("GetServer");
                     out.writeUTF(ownName);
+                }
+                case "GetPlayerServer" -> {
+                    String name = arguments.isEmpty() ? "" : arguments.get(0);
+                    String found = null;
+                    for (String serverName : getServerNames()) {
+                        if (getPlayers(serverName).contains(name)) found = serverName;
+                    }
+                    if (found == null) {
+                        return null;
+                    }
+                    out.writeUTF("GetPlayerServer");
+                    out.writeUTF(name);
+                    out.writeUTF(found);
                 }
                 case "PlayerCount" -> {
                     String target = arguments.isEmpty() ? "" : arguments.get(0);

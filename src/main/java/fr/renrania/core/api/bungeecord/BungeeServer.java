@@ -33,6 +33,10 @@ public class BungeeServer implements PluginMessageListener {
     private static final Map<String, Integer> playerCount = new ConcurrentHashMap<>();
     @Getter private static final Map<String, List<String>> playersList = new ConcurrentHashMap<>();
     /**
+     * The server of each player named in a GetPlayerServer reply.
+     */
+    private static final Map<String, String> playerServers = new ConcurrentHashMap<>();
+    /**
      * Replaced as a whole by each GetServers reply with a fixed-size list, so callers must not add
      * to it.
      */
@@ -84,18 +88,19 @@ public class BungeeServer implements PluginMessageListener {
 
     public static String getPlayerServer(String playerName) {
         Plugin plugin = CCoreAPI.getPlugin();
-        // The request is sent on an async task and this method does not wait for any answer.
+        // The request is sent on an async task and this method does not wait for any answer: it
+        // returns the server kept from the last answer, null until the proxy has answered.
         plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
             try (ByteArrayOutputStream b = new ByteArrayOutputStream();
                  DataOutputStream out = new DataOutputStream(b)) {
-                out.writeUTF("PlayerServer");
+                out.writeUTF("GetPlayerServer");
                 out.writeUTF(playerName);
                 plugin.getServer().sendPluginMessage(plugin, "BungeeCord", b.toByteArray());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         });
-        return playerName;
+        return playerServers.get(playerName);
     }
 
     public static List<String> getTotalPlayersList() {
@@ -162,7 +167,7 @@ public class BungeeServer implements PluginMessageListener {
         plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
             try (ByteArrayOutputStream b = new ByteArrayOutputStream();
                  DataOutputStream out = new DataOutputStream(b)) {
-                out.writeUTF("PlayerServer");
+                out.writeUTF("GetPlayerServer");
                 out.writeUTF(target.getName());
                 target.sendPluginMessage(plugin, "BungeeCord", b.toByteArray());
             } catch (Exception ex) {
@@ -333,9 +338,9 @@ public class BungeeServer implements PluginMessageListener {
                 }
                 case "PlayerList" -> {
                     String server2 = in.readUTF();
-                    // Names are separated by ", ". An empty server yields a one-element list
-                    // holding "", not an empty list.
-                    playersList.put(server2.toLowerCase(), Arrays.asList(in.readUTF().split(", ")));
+                    // Names are separated by ", ". An empty server yields an empty list.
+                    String names = in.readUTF();
+                    playersList.put(server2.toLowerCase(), names.isEmpty() ? List.of() : Arrays.asList(names.split(", ")));
                 }
                 case "GetServers" -> {
                     String[] servers = in.readUTF().split(", ");
@@ -343,6 +348,10 @@ public class BungeeServer implements PluginMessageListener {
                     // Follow-up fetches iterate the list just stored.
                     fetchPlayerCount();
                     fetchPlayersList();
+                }
+                case "GetPlayerServer" -> {
+                    String name = in.readUTF();
+                    playerServers.put(name, in.readUTF());
                 }
                 case "GetServer" -> {
                     // Stays "" until the first GetServer reply.

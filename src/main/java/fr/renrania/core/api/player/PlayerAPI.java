@@ -25,16 +25,16 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 /**
- * Instance methods without a player argument act on the static player; overloads taking a Player
+ * Instance methods without a player argument act on the instance's player; overloads taking a Player
  * act on that one. A null player makes methods return early, yielding null or false where a value
  * is expected.
  */
 public class PlayerAPI {
 
     /**
-     * Static, so each constructor call replaces the player for every existing PlayerAPI instance.
+     * The player this instance acts on.
      */
-    private static Player player;
+    private final Player player;
 
     /**
      * Maps a player to the System.currentTimeMillis() at which it was queued; adding again
@@ -43,7 +43,7 @@ public class PlayerAPI {
     private static final Map<Player, Long> queue = new ConcurrentHashMap<>();
 
     public PlayerAPI(Player player){
-        PlayerAPI.player = player;
+        this.player = player;
     }
 
     public void addItem(Material material, int amount) {
@@ -224,13 +224,11 @@ public class PlayerAPI {
         }
     }
 
-    public void isInLobby(Player target) {
+    public boolean isInLobby(Player target) {
         if (target == null){
-            return;
+            return false;
         }
-        if ("Lobby".equals(BungeeServer.getPlayerServer(target))) {
-            return;
-        }
+        return "Lobby".equals(BungeeServer.getPlayerServer(target));
     }
 
     public void sendToServer(Player player, String server) {
@@ -249,14 +247,18 @@ public class PlayerAPI {
         if (player == null){
             return;
         }
-        sendMessage("§cPAS ENCORE FAIT");
+        for (Player other : Bukkit.getOnlinePlayers()) {
+            if (other != player) other.hidePlayer(player);
+        }
     }
 
     public void showPlayer() {
         if (player == null){
             return;
         }
-        sendMessage("§cPAS ENCORE FAIT");
+        for (Player other : Bukkit.getOnlinePlayers()) {
+            if (other != player) other.showPlayer(player);
+        }
     }
 
     public boolean hasItem(Material material, int amount) {
@@ -287,7 +289,7 @@ public class PlayerAPI {
         if (world != null) {
             Location location = new Location(world, x, y, z);
             player.teleport(location);
-            // Success and failure messages go to the static player, not the player being
+            // Success and failure messages go to this instance's player, not the player being
             // teleported.
             sendMessage("§aSuccessfully teleported to world §b" + worldName + "§a at coordinates §b(" + x + ", " + y + ", " + z + ")");
         } else {

@@ -36,9 +36,9 @@ public abstract class PlayerData {
     }
 
     /**
-     * Starts null; every accessor below dereferences it, so a JSONObject must be set first.
+     * Starts empty; every accessor below reads and writes it.
      */
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
 
     public PlayerData(){
         this.unix = (int) (System.currentTimeMillis() / 1000);

@@ -105,19 +105,18 @@ public class SpawnAPI {
 
     public static boolean isInSpawn(Player player) {
         Location playerLocation = player.getLocation();
-        if (spawnpoint == null) {
+        if (spawnpoint == null || playerLocation.getWorld() != spawnpoint.getWorld()) {
             return false;
         }
 
-        // Location.distance throws IllegalArgumentException when the player is in another world
-        // than the spawn. The radius is strictly under 10 blocks.
+        // A player in another world than the spawn is not in it. The radius is strictly under 10
+        // blocks.
         double distance = playerLocation.distance(spawnpoint);
         return distance < 10;
     }
 
     public static void verifyRadiusOfPlayer(Player target) {
-        target.getLocation();
-        if (spawnpoint == null) {
+        if (spawnpoint == null || isInSpawn(target)) {
             return;
         }
         target.getPlayer().sendMessage(CCoreAPIUtils.getPrefix() + "Le joueur n'est pas dans un radius du spawn.");

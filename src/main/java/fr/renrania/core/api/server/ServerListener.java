@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import fr.renrania.core.api.CCoreAPIUtils;
 import fr.renrania.core.api.configs.ConfigManager;
+import fr.renrania.core.api.utils.discord.DiscordWebhook;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -13,6 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
@@ -64,11 +66,11 @@ public class ServerListener implements Listener {
 
     @EventHandler
     public void onPlayerChat(AsyncPlayerChatEvent event) {
-        // Matching is case-insensitive and by substring, so a word inside a longer word also
-        // matches.
+        // Matching is case-insensitive and by whole word, so a word inside a longer word does not
+        // match.
         String msg = event.getMessage().toLowerCase();
         for (String mot : mots) {
-            if (msg.contains(mot.toLowerCase())) {
+            if (Pattern.compile("(?U)\\b" + Pattern.quote(mot.toLowerCase()) + "\\b").matcher(msg).find()) {
                 // Message à envoyer au webhook
                 String webhookMsg = event.getPlayer().getName() + " a dit: " + event.getMessage();
                 sendWebhook(webhookMsg);
@@ -84,7 +86,11 @@ public class ServerListener implements Listener {
 
     private void sendWebhook(String content) {
 
-        // Only logs the text; nothing is sent over the network here.
+        // Posted to config.yml's discordProvocationWebhook, as LoggerUtils does for its own.
         CCoreAPIUtils.log("[ServerListener] Envoi du message au webhook : " + content);
+        DiscordWebhook webhook = new DiscordWebhook(ConfigManager.getConfig().getDiscordProvocationWebhook());
+        webhook.setUsername("ServerListener");
+        webhook.setContent(content);
+        webhook.sendAsync();
     }
 }

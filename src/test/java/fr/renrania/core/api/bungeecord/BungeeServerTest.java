@@ -57,6 +57,10 @@ class BungeeServerTest {
         assertEquals(List.of("Alice"), BungeeServer.getPlayersList(proxy.getOwnName()));
         assertEquals(proxyCount(own, "Lobby-2", "Game-1", "lobby-9"), BungeeServer.getTotalPlayerCount());
         assertTrue(BungeeServer.getTotalPlayersList().containsAll(List.of("Alice", "Bob", "Carl", "Dan")));
+        assertEquals(List.of(), BungeeServer.getPlayersList("lobby-9"), "an empty server has no blank name");
+        assertNull(BungeeServer.getPlayerServer("Dan"), "until the proxy answers");
+        server.settle();
+        assertEquals("Game-1", BungeeServer.getPlayerServer("Dan"));
 
         assertEquals(List.of(own, "Lobby-2"), BungeeServer.getServersListStartWith("Lobby-"));
         assertEquals(proxyCount(own, "Lobby-2"), BungeeServer.getServerCountByStartName("Lobby-"));

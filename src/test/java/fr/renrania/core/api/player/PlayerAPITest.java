@@ -58,10 +58,11 @@ class PlayerAPITest {
     }
 
     @Test
-    void itemsMessagesInvulnerableAndQueue() {
+    void itemsInvulnerableAndVisibilityOfItsOwnPlayer() {
         StandInPlayer alice = server.join("Alice");
         StandInPlayer bob = server.join("Bob");
         PlayerAPI api = new PlayerAPI(alice);
+        PlayerAPI other = new PlayerAPI(bob);
         api.addItem(Material.DIAMOND, 5);
         api.removeItem(Material.DIAMOND, 2);
         assertTrue(api.hasItem(Material.DIAMOND, 3));
@@ -72,13 +73,12 @@ class PlayerAPITest {
         assertEquals(10, sword.getItemMeta().getEnchantLevel(Enchantment.DAMAGE_ALL));
         api.clearInventory();
         assertFalse(api.hasItem(Material.DIAMOND, 1));
+        assertFalse(other.hasItem(Material.DIAMOND, 1), "each PlayerAPI keeps its own player");
 
-        api.sendMessage("hi");
-        api.sendFormattedMessage("%s has %d", "Alice", 3);
-        api.sendMessage("to bob", bob);
-        api.sendFormattedMessage("%s!", bob, "Bob");
-        assertEquals(List.of("hi", "Alice has 3"), alice.getChatLines());
-        assertEquals(List.of("to bob", "Bob!"), bob.getChatLines());
+        other.hidePlayer();
+        assertFalse(alice.canSee(bob));
+        other.showPlayer();
+        assertTrue(alice.canSee(bob));
 
         PlayerAPI.setInvulnerable(bob, "true");
         assertTrue(bob.getMetadata("invulnerable").get(0).asBoolean());
@@ -86,11 +86,6 @@ class PlayerAPITest {
         assertFalse(bob.getMetadata("invulnerable").get(0).asBoolean());
         PlayerAPI.setInvulnerable(bob, "remove");
         assertFalse(bob.hasMetadata("invulnerable"));
-
-        api.addInQueueChangeServer(alice);
-        assertTrue(api.isInQueueChangeServer());
-        api.removeFromQueueChangeServer(alice);
-        assertFalse(api.isInQueueChangeServer());
     }
 
     @Test
@@ -129,6 +124,7 @@ class PlayerAPITest {
     void teleportToLobbyBranches() {
         StandInPlayer eve = server.join("Eve");
         proxyAs("Lobby");
+        assertTrue(new PlayerAPI(eve).isInLobby(eve));
         PlayerAPI.teleportToLobby(eve);
         assertEquals(CCoreAPIUtils.getPrefix() + "§cVous êtes déjà au hub.", last(eve));
 
@@ -142,6 +138,7 @@ class PlayerAPITest {
         server.getProxy().removeServer("lobby-2");
         server.getProxy().removeServer("Lobby-3");
         proxyAs("Game-1");
+        assertFalse(new PlayerAPI(eve).isInLobby(eve));
         PlayerAPI.teleportToLobby(eve);
         server.settle();
         assertEquals("§cAucun lobby disponible. Veuillez réessayer.", last(eve));

@@ -70,8 +70,15 @@ class SpawnAPITest {
         assertTrue(SpawnAPI.isInSpawn(player));
         player.teleport(spawn.clone().add(9.9, 0, 0));
         assertTrue(SpawnAPI.isInSpawn(player));
+        player.clearReceived();
+        SpawnAPI.verifyRadiusOfPlayer(player);
+        assertTrue(player.getChatLines().isEmpty(), "a player in the spawn is not told");
         player.teleport(spawn.clone().add(0, 0, 10));
         assertFalse(SpawnAPI.isInSpawn(player), "10 blocks away is out of the spawn");
+        SpawnAPI.verifyRadiusOfPlayer(player);
+        assertTrue(player.getChatLines().get(0).endsWith("Le joueur n'est pas dans un radius du spawn."));
+        player.teleport(server.getWorld("world").getSpawnLocation());
+        assertFalse(SpawnAPI.isInSpawn(player), "another world");
     }
 
     @Test

@@ -48,8 +48,8 @@ public class PlayerChatAction {
                 player.sendMessage("§6[CCore] §aModification annulé avec succès !");
         }
         // Removal rule: a normal message removes the handler only when removeAfterExecution is
-        // true. "annuler" removes it only when removeAfterExecution is false.
-        if (removeAfterExecution == !message.equals("annuler"))
+        // true. "annuler" always removes it.
+        if (removeAfterExecution || message.equals("annuler"))
             actions.remove(uuid);
     }
 

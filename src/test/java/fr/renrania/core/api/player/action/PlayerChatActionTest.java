@@ -35,9 +35,10 @@ class PlayerChatActionTest extends WithServer {
         StandInPlayer bob = server.join("Bob");
         List<String> got = new ArrayList<>();
         PlayerChatAction.addAction(bob, got::add);
-        // with removeAfterExecution, "annuler" keeps the handler
+        // "annuler" removes the handler, with or without removeAfterExecution
         PlayerChatAction.executeAction(bob, "annuler", true);
-        assertTrue(PlayerChatAction.hasAction(bob));
+        assertFalse(PlayerChatAction.hasAction(bob));
+        PlayerChatAction.addAction(bob, got::add);
         PlayerChatAction.executeAction(bob, "annuler");
         assertFalse(PlayerChatAction.hasAction(bob));
         assertTrue(got.isEmpty(), "the handler never sees annuler");

@@ -19,7 +19,6 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Sound;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.jupiter.api.*;
 
 import standin.server.StandInPlayer;
@@ -88,7 +87,6 @@ class PlayerProfileTest extends WithServer {
     @Test
     void dataJsonPrefixesAndWaiting() {
         PlayerProfile eve = PlayerManager.get(server.join("Eve"));
-        eve.setJson(new JSONObject());
         eve.set("kills", 3);
         eve.set("title", "champ");
         assertEquals("champ", eve.getString("title"));
