@@ -426,7 +426,8 @@ public class DatabaseManager {
           });
     } else {
       createAccount(uuid);
-      addCoins(uuid, amount); // Réessayer après avoir créé le compte
+      // Réessayer une fois le compte créé (base injoignable : on s'arrête là)
+      if (hasAccount(uuid)) addCoins(uuid, amount);
     }
   }
 
@@ -449,7 +450,7 @@ public class DatabaseManager {
           });
     } else {
       createAccount(uuid);
-      removeCoins(uuid, amount);
+      if (hasAccount(uuid)) removeCoins(uuid, amount);
     }
   }
 
@@ -471,7 +472,7 @@ public class DatabaseManager {
           });
     } else {
       createAccount(uuid);
-      setCoins(uuid, amount);
+      if (hasAccount(uuid)) setCoins(uuid, amount);
     }
   }
 
@@ -1076,7 +1077,9 @@ public class DatabaseManager {
   /**
    * The pooled connection `p` goes unused and is returned as soon as the lambda ends.
    * loadFromMySql is still running at that point, so the log line can come before the profile is
-   * loaded. putPlayer and callEvent run afterwards on a pool thread, not a server thread.
+   * loaded. onPlayerJoin, putPlayer and callEvent run afterwards on a pool thread, not a server
+   * thread: the player's row exists by then, so the name and crack are written on the first join
+   * too.
    */
   public void setup(Player player) {
     executeAsync(
@@ -1084,6 +1087,7 @@ public class DatabaseManager {
           PlayerProfile playerProfile = new PlayerProfile(player);
           playerProfile.loadFromMySql().thenRunAsync(
                   () -> {
+                      onPlayerJoin(player);
                       PlayerManager.putPlayer(playerProfile);
                       CCoreAPI.callEvent(new PlayerProfileCreatedEvent(playerProfile));
                   }

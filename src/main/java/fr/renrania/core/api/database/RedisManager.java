@@ -8,17 +8,16 @@ import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisPoolConfig;
 
 /**
- * Uses one shared connection taken from the pool. Every data method reconnects first if needed and
- * selects DB0 before touching keys.
+ * Each manager uses its own connection taken from its pool. Every data method reconnects first if
+ * needed and selects DB0 before touching keys.
  */
 public class RedisManager {
 
     private final JedisPool jedisPool;
     /**
-     * Static, so every instance of this class shares this connection and the result of
-     * isConnected().
+     * This manager's own connection.
      */
-    private static Jedis jedis;
+    private Jedis jedis;
     private final String password;
 
     /**
@@ -96,17 +95,16 @@ public class RedisManager {
 
     public void disconnect() {
         if (isConnected()) {
-            jedis.close();
+            // Handed back as broken, so the pool closes it instead of keeping it open.
+            jedisPool.returnBrokenResource(jedis);
+            jedis = null;
             System.out.println("Successfully disconnected from Redis Database.");
         } else {
             System.out.println("Redis Database is already disconnected.");
         }
     }
 
-    /**
-     * Static because it reads the static connection field.
-     */
-    public static boolean isConnected() {
+    public boolean isConnected() {
         return jedis != null && jedis.isConnected();
     }
 

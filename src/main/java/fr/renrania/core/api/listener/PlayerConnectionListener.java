@@ -29,8 +29,8 @@ public class PlayerConnectionListener implements Listener {
     private void onJoin(PlayerJoinEvent e) {
         Player player = e.getPlayer();
         if (Databases.ifDatabaseMySQL()) {
+            // setup loads the profile, then runs onPlayerJoin once the player's row exists
             DatabaseManager.getInstance().setup(player);
-            DatabaseManager.getInstance().onPlayerJoin(player);
         } else {
             PlayerProfile playerProfile = PlayerManager.addPlayer(player);
             CCoreAPI.callEvent(new PlayerProfileCreatedEvent(playerProfile));

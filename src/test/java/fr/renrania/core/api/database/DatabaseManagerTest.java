@@ -185,8 +185,14 @@ class DatabaseManagerTest {
         StandInPlayer p = join(premiumName, premium, "127.0.0.1");
         await("crack cleared", () -> !db.getIfPlayerIsCracked(premium));
         assertEquals(premium.toString(), db.getPlayerUUID(p));
+
+        String fresh = "F" + TAG;
+        UUID freshOffline = UUID.nameUUIDFromBytes(("OfflinePlayer:" + fresh).getBytes());
+        StandInPlayer f = join(fresh, freshOffline, "127.0.0.1");
+        await("crack on the first join", () -> db.getIfPlayerIsCracked(freshOffline));
         server.quit(c);
         server.quit(p);
+        server.quit(f);
     }
 
     @Test

@@ -65,6 +65,25 @@ class RedisManagerTest {
     }
 
     @Test
+    void eachManagerHoldsItsOwnConnectionAndClosesIt() {
+        StandInPlayer a = server.join("O" + TAG);
+        RedisManager other = new RedisManager("localhost", 6379, "");
+        try (Jedis plain = new Jedis("localhost", 6379)) {
+            other.addGame(a);
+            GameUtils.startGame(a);
+            assertEquals("true", plain.get(a.getName() + ":GameStarted"));
+            assertEquals("true", redis.get(a.getName() + ":GameStarted"));
+            other.removeGame(a);
+            assertFalse(plain.exists(a.getName() + ":GameStarted"));
+            assertTrue(redis.exists(a.getName() + ":GameStarted"), "the start's manager keeps its own Redis");
+            GameUtils.stopGame(a);
+        }
+        other.disconnect();
+        assertFalse(other.isConnected());
+        assertTrue(GameUtils.redisManager.isConnected());
+    }
+
+    @Test
     void guiItemIsTheOnlyItemInSlot4() {
         StandInPlayer player = server.join("G" + TAG);
         player.getInventory().setItem(0, new ItemStack(Material.STONE));

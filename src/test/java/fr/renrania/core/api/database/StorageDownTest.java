@@ -68,6 +68,10 @@ class StorageDownTest {
         assertThrows(SQLException.class, () -> DatabaseManager.executeSync(c -> { }));
         assertNull(DatabaseManager.executeAsyncWithResult(c -> "row").get(10, TimeUnit.SECONDS));
         StandInPlayer player = server.join("D" + TAG);
+        db.addCoins(player.getUniqueId(), 5);
+        db.removeCoins(player.getUniqueId(), 5);
+        db.setCoins(player.getUniqueId(), 5);
+        assertEquals(0, db.getCoins(player.getUniqueId()), "coins end without an account");
         assertFalse(db.ifPlayerIsBlocked(player));
         assertFalse(player.chat("hello").isCancelled());
     }
