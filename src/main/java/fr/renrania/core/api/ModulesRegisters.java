@@ -20,7 +20,6 @@ import java.io.File;
 
 import net.digitalingot.feather.serverapi.api.FeatherAPI;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 

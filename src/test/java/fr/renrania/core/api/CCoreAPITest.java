@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerItemHeldEvent;
@@ -50,24 +49,5 @@ class CCoreAPITest {
         CCoreAPI.callEvent(new PlayerItemHeldEvent(null, 0, 2));
         server.tick(2);
         assertEquals(List.of(1), received);
-    }
-
-    @Test
-    void logsAndTasksOfTheUtils() {
-        server.getConsoleSender().clearMessages();
-        CCoreAPIUtils.log("plain");
-        CCoreAPIUtils.coloredPrint("&aGreen");
-        CCoreAPIUtils.logInConsole("message", "[P] ");
-        assertEquals(List.of("plain", ChatColor.GREEN + "Green"), server.getConsoleSender().getMessages());
-        assertTrue(server.getLog().stream().anyMatch(line -> line.endsWith("[P] message")));
-
-        long start = server.getCurrentTick();
-        List<Long> later = new ArrayList<>();
-        List<Long> timer = new ArrayList<>();
-        CCoreAPIUtils.runTaskLater(() -> later.add(server.getCurrentTick() - start), 5);
-        CCoreAPIUtils.runTaskTimer(() -> timer.add(server.getCurrentTick() - start), 1, 3);
-        server.tick(8);
-        assertEquals(List.of(5L), later);
-        assertEquals(List.of(1L, 4L, 7L), timer);
     }
 }

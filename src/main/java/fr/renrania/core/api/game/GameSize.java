@@ -2,13 +2,12 @@ package fr.renrania.core.api.game;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
-import lombok.Setter;
 
 /**
  * Size limits of a game, in constructor order: name, min players, max players, teams needed, max
  * players per team. Gson writes it as part of GameSettings.
  */
-@Getter @Setter
+@Getter
 @AllArgsConstructor
 public class GameSize {
 

@@ -11,8 +11,8 @@ import lombok.Getter;
  */
 public class Pagination {
 
-    @Getter private final int maxItems;
-    @Getter private final List<GuiButton> items;
+    private final int maxItems;
+    private final List<GuiButton> items;
 
     public Pagination(int maxItems) {
         this.maxItems = maxItems;
@@ -25,10 +25,6 @@ public class Pagination {
     public void setItems(List<GuiButton> buttons) {
         this.items.clear();
         this.items.addAll(buttons);
-    }
-
-    public void addItem(GuiButton button) {
-        this.items.add(button);
     }
 
     /**

@@ -11,11 +11,10 @@ public class RankManager {
     /**
      * Puts the player's rank back as their name tag: the prefix of their profile replaces whatever
      * prefix their name-tag team shows, such as a game team's name. A profile without a prefix
-     * shows none. Does nothing for a player without a profile.
+     * shows none.
      */
     public static void setPlayerRankInNBT(Player player) {
         PlayerProfile playerProfile = PlayerManager.get(player);
-        if (playerProfile == null) return;
         String prefix = playerProfile.getPrefix();
         NameTag.setPrefix(playerProfile, prefix == null ? "" : prefix);
     }

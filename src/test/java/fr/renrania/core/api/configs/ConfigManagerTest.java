@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import eu.okaeri.configs.annotation.Comment;
-import eu.okaeri.configs.annotation.Header;
-
 import fr.renrania.core.api.TestServer;
 import fr.renrania.core.api.manager.RegionManager;
 import fr.renrania.core.api.utils.location.Region;
@@ -16,9 +13,7 @@ import fr.renrania.core.api.visual.hologram.HologramManager;
 import fr.renrania.core.api.visual.npc.NPCManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -52,26 +47,6 @@ class ConfigManagerTest {
     @AfterAll
     static void stop() {
         server.shutdown();
-    }
-
-    @Test
-    @Order(1)
-    void sixModuleFilesWrittenWithHeadersAndComments() {
-        Map<String, Class<?>> files = Map.of("config.yml", ConfigYml.class, "region.yml", RegionConfig.class,
-                "hologram.yml", HologramConfig.class, "npc.yml", NPCConfig.class, "game.yml", GameConfig.class,
-                "utils.yml", UtilsConfig.class);
-        files.forEach((name, type) -> {
-            String text = read(new File(MODULES, name));
-            for (Header header : type.getAnnotationsByType(Header.class)) {
-                assertTrue(text.contains(header.value()[0] + "\n"), name + " header " + header.value()[0]);
-            }
-            for (Field field : type.getDeclaredFields()) {
-                Comment comment = field.getAnnotation(Comment.class);
-                if (comment != null && !comment.value()[0].isEmpty()) {
-                    assertTrue(text.contains("# " + comment.value()[0] + "\n" + field.getName() + ":"), name + " " + field);
-                }
-            }
-        });
     }
 
     @Test

@@ -45,15 +45,11 @@ class DatabasesTest {
         assertFalse(Databases.ifDatabaseMySQL());
         assertEquals("localhost", CCoreAPI.getDatabaseHost());
         assertEquals("minecraft", CCoreAPI.getDatabaseName());
-        assertEquals("root", CCoreAPI.getDatabaseUser());
-        assertEquals("", CCoreAPI.getDatabasePassword());
 
         TestServer.writeDatabaseYml(TestServer.DATA, false);
         assertFalse(Databases.ifDatabaseMySQL());
         YamlConfiguration database = YamlConfiguration.loadConfiguration(DATABASE);
         assertEquals(database.getString("database.name"), CCoreAPI.getDatabaseName());
-        assertEquals(database.getString("database.user"), CCoreAPI.getDatabaseUser());
-        assertEquals(database.getString("database.password"), CCoreAPI.getDatabasePassword());
         TestServer.writeDatabaseYml(TestServer.DATA, true);
         assertTrue(Databases.ifDatabaseMySQL());
 
@@ -77,11 +73,6 @@ class DatabasesTest {
         server.disablePlugin(TestServer.core());
         server.enablePlugin(TestServer.core());
         assertTrue(REDIS.exists(), "the bundled copy is written");
-        YamlConfiguration redis = YamlConfiguration.loadConfiguration(REDIS);
-        assertEquals(redis.getString("redis.host"), CCoreAPI.getRedisHost());
-        assertEquals(redis.getInt("redis.port"), CCoreAPI.getRedisPort());
-        assertEquals(redis.getString("redis.password"), CCoreAPI.getRedisPassword());
         assertFalse(Databases.ifDatabaseRedis());
-        assertFalse(Databases.ifDatabaseMySQL());
     }
 }

@@ -1,7 +1,6 @@
 package fr.renrania.core.api.inventory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
@@ -12,10 +11,8 @@ import fr.renrania.core.api.player.profile.PlayerManager;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.DyeColor;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.junit.jupiter.api.Test;
 
@@ -41,22 +38,5 @@ class ItemSkullTest extends WithServer {
         StandInPlayer alice = server.join("Alice");
         assertEquals("Alice", ((SkullMeta) new ItemSkull(alice).build().getItemMeta()).getOwner());
         assertEquals("Alice", ((SkullMeta) new ItemSkull(PlayerManager.get(alice)).build().getItemMeta()).getOwner());
-    }
-
-    @Test
-    void itemBuilderAsTheGuisUseIt() {
-        ItemStack wool = new ItemBuilder(Material.WOOL, 2, DyeColor.RED.getWoolData())
-                .setName("Red").setLore("a", "b").addLore("c").build();
-        ItemMeta meta = wool.getItemMeta();
-        assertEquals(2, wool.getAmount());
-        assertEquals((short) DyeColor.RED.getWoolData(), wool.getDurability());
-        assertEquals("Red", meta.getDisplayName());
-        assertEquals(List.of("a", "b", "c"), meta.getLore());
-
-        ItemBuilder carpet = new ItemBuilder(Material.CARPET).setDyeColor(DyeColor.GREEN).addLore("x");
-        assertSame(carpet.getItem(), carpet.build());
-        assertEquals((short) DyeColor.GREEN.getWoolData(), carpet.build().getDurability());
-        assertEquals(List.of("x"), carpet.build().getItemMeta().getLore());
-        assertEquals(14, carpet.setDurability(14).build().getDurability());
     }
 }

@@ -11,7 +11,7 @@ public class RandomStringUtils {
      * A length of 0 or less gives an empty string.
      */
     public static String generate(int length) {
-        final StringBuilder builder = new StringBuilder(Math.max(length, 0));
+        final StringBuilder builder = new StringBuilder();
         for (int i = 0; i < length; i++)
             builder.append(CHARS.charAt(ThreadLocalRandom.current().nextInt(CHARS.length())));
         return builder.toString();

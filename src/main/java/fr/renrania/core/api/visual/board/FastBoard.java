@@ -46,11 +46,8 @@ public class FastBoard {
         return new ArrayList<>(lines);
     }
 
-    /**
-     * Null for a line the board does not have.
-     */
     public String getLine(int line) {
-        return line >= 0 && line < lines.size() ? lines.get(line) : null;
+        return lines.get(line);
     }
 
     public void updateLines(String... lines) {
@@ -76,11 +73,7 @@ public class FastBoard {
         updateLines(newLines);
     }
 
-    /**
-     * A line the board does not have is ignored.
-     */
     public void removeLine(int line) {
-        if (line < 0 || line >= lines.size()) return;
         List<String> newLines = getLines();
         newLines.remove(line);
         updateLines(newLines);

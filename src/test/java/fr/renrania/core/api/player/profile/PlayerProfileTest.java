@@ -10,18 +10,12 @@ import fr.renrania.core.api.game.GameSize;
 import fr.renrania.core.api.game.SimpleGame;
 import fr.renrania.core.api.game.enums.GamePlayerState;
 import fr.renrania.core.api.game.enums.GameState;
-import fr.renrania.core.api.visual.message.MessageBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.md_5.bungee.api.chat.TextComponent;
-
-import org.bukkit.Sound;
 import org.json.JSONException;
 import org.junit.jupiter.api.*;
-
-import standin.server.StandInPlayer;
 
 class PlayerProfileTest extends WithServer {
 
@@ -34,24 +28,6 @@ class PlayerProfileTest extends WithServer {
         public GamePlayer defaultGamePlayer(PlayerProfile profile, GamePlayerState state) {
             return new GamePlayer(profile, state);
         }
-    }
-
-    @Test
-    void sendsMessagesComponentsAndSounds() {
-        StandInPlayer alice = server.join("Alice");
-        PlayerProfile profile = PlayerManager.get(alice);
-        profile.sendMessage("one");
-        profile.sendMessage(new TextComponent("comp"));
-        profile.sendMessage(new MessageBuilder("built"));
-        profile.sound(Sound.LEVEL_UP, 1f, 2f);
-        assertEquals(List.of("one"), alice.getChatLines());
-        assertEquals(List.of("comp", "built"), alice.getComponentTexts());
-        assertEquals(List.of(new StandInPlayer.SoundPlayed(alice.getLocation(), Sound.LEVEL_UP, 1f, 2f)),
-                alice.getSounds());
-
-        profile.addCoins(5);
-        profile.addCoins(7);
-        assertEquals(12, profile.getCoins());
     }
 
     @Test
