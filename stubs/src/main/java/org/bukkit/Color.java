@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (org.bukkit.Color): an immutable RGB colour (used for leather armour).
+// Stand-in for the Bukkit API (org.bukkit.Color): an immutable RGB colour.
 package org.bukkit;
 
 public final class Color {
@@ -33,27 +33,11 @@ public final class Color {
         this.blue = blue;
     }
 
-    public static Color fromRGB(int red, int green, int blue) {
-        return new Color(red, green, blue);
-    }
-
     public static Color fromRGB(int rgb) {
         if ((rgb >> 24) != 0) {
             throw new IllegalArgumentException("Extraneous data in " + Integer.toHexString(rgb));
         }
         return new Color(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF);
-    }
-
-    public int getRed() {
-        return red;
-    }
-
-    public int getGreen() {
-        return green;
-    }
-
-    public int getBlue() {
-        return blue;
     }
 
     public int asRGB() {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (org.bukkit.DyeColor): the 16 dye colours with their 1.8 wool and dye data values.
+// Stand-in for the Bukkit API (org.bukkit.DyeColor): the 16 dye colours with their 1.8 wool data values.
 package org.bukkit;
 
 public enum DyeColor {
@@ -28,29 +28,5 @@ public enum DyeColor {
     /** The data value of this colour on wool, carpet, stained glass and clay. */
     public byte getWoolData() {
         return woolData;
-    }
-
-    /** The data value of this colour on the dye item (15 - wool data). */
-    public byte getDyeData() {
-        return (byte) (15 - woolData);
-    }
-
-    /** Same as {@link #getWoolData()}. */
-    @Deprecated
-    public byte getData() {
-        return woolData;
-    }
-
-    public static DyeColor getByWoolData(byte data) {
-        for (DyeColor color : values()) {
-            if (color.woolData == data) {
-                return color;
-            }
-        }
-        return null;
-    }
-
-    public static DyeColor getByDyeData(byte data) {
-        return getByWoolData((byte) (15 - data));
     }
 }

@@ -16,13 +16,4 @@ public enum GameMode {
     public int getValue() {
         return value;
     }
-
-    public static GameMode getByValue(int value) {
-        for (GameMode mode : values()) {
-            if (mode.value == value) {
-                return mode;
-            }
-        }
-        return null;
-    }
 }

@@ -2,8 +2,6 @@
 // with their maximum stack sizes.
 package org.bukkit;
 
-import java.util.Locale;
-
 public enum Material {
     AIR(0),
     STONE,
@@ -43,26 +41,5 @@ public enum Material {
 
     public int getMaxStackSize() {
         return maxStack;
-    }
-
-    /** The constant with exactly this name, or null. */
-    public static Material getMaterial(String name) {
-        try {
-            return valueOf(name);
-        } catch (IllegalArgumentException | NullPointerException e) {
-            return null;
-        }
-    }
-
-    /** Like getMaterial, ignoring case, spaces and dashes (turned into underscores). */
-    public static Material matchMaterial(String name) {
-        if (name == null) {
-            return null;
-        }
-        String key = name.trim().toUpperCase(Locale.ROOT).replaceAll("[\\s-]+", "_");
-        if (key.startsWith("MINECRAFT:")) {
-            key = key.substring("MINECRAFT:".length());
-        }
-        return getMaterial(key);
     }
 }

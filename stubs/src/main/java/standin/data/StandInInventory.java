@@ -1,84 +1,40 @@
 // Stand-in implementation of the Bukkit API's inventory (org.bukkit.inventory.Inventory): slots of
-// item stacks (stored as copies, read back as the stored stacks), a title, a holder and the
-// players viewing it.
+// item stacks (stored as copies, read back as the stored stacks) and a title.
 package standin.data;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
 import org.bukkit.Material;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
 public class StandInInventory implements Inventory {
-    private final InventoryHolder holder;
     private final ItemStack[] slots;
     private final String title;
-    private final List<HumanEntity> viewers = new ArrayList<>();
-    private int maxStackSize = 64;
+    private final int maxStackSize = 64;
 
-    public StandInInventory(InventoryHolder holder, int size, String title) {
+    public StandInInventory(int size, String title) {
         if (size < 0) {
             throw new IllegalArgumentException("Inventory size cannot be negative: " + size);
         }
-        this.holder = holder;
         this.slots = new ItemStack[size];
         this.title = title;
     }
 
     /**
-     * The slots that hold ordinary contents (getContents, addItem, firstEmpty, contains...); the
-     * player inventory keeps its armour slots after them.
+     * The slots that hold ordinary contents (addItem, removeItem, containsAtLeast, firstEmpty);
+     * the player inventory keeps its armour slots after them.
      */
     protected int storageSize() {
         return slots.length;
     }
 
-    /** Called by the server when a player opens this inventory. */
-    public synchronized void addViewer(HumanEntity viewer) {
-        if (!viewers.contains(viewer)) {
-            viewers.add(viewer);
-        }
-    }
-
-    /** Called by the server when a player closes this inventory. */
-    public synchronized void removeViewer(HumanEntity viewer) {
-        viewers.remove(viewer);
-    }
-
-    @Override
-    public synchronized List<HumanEntity> getViewers() {
-        return new ArrayList<>(viewers);
-    }
-
-    @Override
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     @Override
     public int getSize() {
         return slots.length;
-    }
-
-    @Override
-    public int getMaxStackSize() {
-        return maxStackSize;
-    }
-
-    public void setMaxStackSize(int size) {
-        this.maxStackSize = size;
-    }
-
-    @Override
-    public String getName() {
-        return title;
     }
 
     @Override
@@ -168,45 +124,6 @@ public class StandInInventory implements Inventory {
     }
 
     @Override
-    public synchronized ItemStack[] getContents() {
-        return Arrays.copyOf(slots, storageSize());
-    }
-
-    @Override
-    public synchronized void setContents(ItemStack[] items) {
-        if (items.length > storageSize()) {
-            throw new IllegalArgumentException("Invalid inventory size; expected " + storageSize() + " or less");
-        }
-        for (int slot = 0; slot < storageSize(); slot++) {
-            setItem(slot, slot < items.length ? items[slot] : null);
-        }
-    }
-
-    @Override
-    public synchronized boolean contains(Material material) {
-        return first(material) >= 0;
-    }
-
-    @Override
-    public synchronized boolean contains(Material material, int amount) {
-        if (amount <= 0) {
-            return true;
-        }
-        int total = 0;
-        for (int slot = 0; slot < storageSize(); slot++) {
-            if (slots[slot] != null && slots[slot].getType() == material) {
-                total += slots[slot].getAmount();
-            }
-        }
-        return total >= amount;
-    }
-
-    @Override
-    public synchronized boolean contains(ItemStack item) {
-        return item != null && first(item) >= 0;
-    }
-
-    @Override
     public synchronized boolean containsAtLeast(ItemStack item, int amount) {
         if (item == null) {
             return false;
@@ -224,26 +141,6 @@ public class StandInInventory implements Inventory {
     }
 
     @Override
-    public synchronized int first(Material material) {
-        for (int slot = 0; slot < storageSize(); slot++) {
-            if (slots[slot] != null && slots[slot].getType() == material) {
-                return slot;
-            }
-        }
-        return -1;
-    }
-
-    @Override
-    public synchronized int first(ItemStack item) {
-        for (int slot = 0; slot < storageSize(); slot++) {
-            if (slots[slot] != null && slots[slot].equals(item)) {
-                return slot;
-            }
-        }
-        return -1;
-    }
-
-    @Override
     public synchronized int firstEmpty() {
         for (int slot = 0; slot < storageSize(); slot++) {
             if (slots[slot] == null) {
@@ -251,29 +148,6 @@ public class StandInInventory implements Inventory {
             }
         }
         return -1;
-    }
-
-    @Override
-    public synchronized void remove(Material material) {
-        for (int slot = 0; slot < storageSize(); slot++) {
-            if (slots[slot] != null && slots[slot].getType() == material) {
-                slots[slot] = null;
-            }
-        }
-    }
-
-    @Override
-    public synchronized void remove(ItemStack item) {
-        for (int slot = 0; slot < storageSize(); slot++) {
-            if (slots[slot] != null && slots[slot].equals(item)) {
-                slots[slot] = null;
-            }
-        }
-    }
-
-    @Override
-    public synchronized void clear(int index) {
-        slots[index] = null;
     }
 
     @Override

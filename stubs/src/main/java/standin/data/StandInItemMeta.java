@@ -5,23 +5,19 @@ package standin.data;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class StandInItemMeta implements ItemMeta {
     private String displayName;
     private List<String> lore;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
-    private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
 
     public StandInItemMeta() {
     }
@@ -59,7 +55,6 @@ public class StandInItemMeta implements ItemMeta {
         target.setDisplayName(meta.getDisplayName());
         target.setLore(meta.getLore());
         meta.getEnchants().forEach((ench, level) -> target.addEnchant(ench, level, true));
-        target.addItemFlags(meta.getItemFlags().toArray(new ItemFlag[0]));
         return target;
     }
 
@@ -69,12 +64,7 @@ public class StandInItemMeta implements ItemMeta {
 
     /** Whether nothing is set, so that the meta equals a fresh one. */
     public boolean isEmpty() {
-        return displayName == null && lore == null && enchants.isEmpty() && flags.isEmpty();
-    }
-
-    @Override
-    public boolean hasDisplayName() {
-        return displayName != null && !displayName.isEmpty();
+        return displayName == null && lore == null && enchants.isEmpty();
     }
 
     @Override
@@ -103,16 +93,6 @@ public class StandInItemMeta implements ItemMeta {
     }
 
     @Override
-    public boolean hasEnchants() {
-        return !enchants.isEmpty();
-    }
-
-    @Override
-    public boolean hasEnchant(Enchantment ench) {
-        return enchants.containsKey(ench);
-    }
-
-    @Override
     public int getEnchantLevel(Enchantment ench) {
         return enchants.getOrDefault(ench, 0);
     }
@@ -135,39 +115,11 @@ public class StandInItemMeta implements ItemMeta {
     }
 
     @Override
-    public boolean removeEnchant(Enchantment ench) {
-        return enchants.remove(ench) != null;
-    }
-
-    @Override
-    public void addItemFlags(ItemFlag... itemFlags) {
-        Collections.addAll(flags, itemFlags);
-    }
-
-    @Override
-    public void removeItemFlags(ItemFlag... itemFlags) {
-        for (ItemFlag flag : itemFlags) {
-            flags.remove(flag);
-        }
-    }
-
-    @Override
-    public Set<ItemFlag> getItemFlags() {
-        return flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : EnumSet.copyOf(flags);
-    }
-
-    @Override
-    public boolean hasItemFlag(ItemFlag flag) {
-        return flags.contains(flag);
-    }
-
-    @Override
     public StandInItemMeta clone() {
         try {
             StandInItemMeta copy = (StandInItemMeta) super.clone();
             copy.lore = lore == null ? null : new ArrayList<>(lore);
             copy.enchants = new LinkedHashMap<>(enchants);
-            copy.flags = getItemFlags();
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
@@ -184,17 +136,17 @@ public class StandInItemMeta implements ItemMeta {
         }
         StandInItemMeta other = (StandInItemMeta) o;
         return Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore)
-                && enchants.equals(other.enchants) && flags.equals(other.flags);
+                && enchants.equals(other.enchants);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(getClass(), displayName, lore, enchants, flags);
+        return Objects.hash(getClass(), displayName, lore, enchants);
     }
 
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{displayName=" + displayName + ", lore=" + lore + ", enchants="
-                + enchants + ", flags=" + flags + "}";
+                + enchants + "}";
     }
 }

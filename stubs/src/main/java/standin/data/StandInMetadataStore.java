@@ -44,10 +44,4 @@ public class StandInMetadataStore implements Metadatable {
             }
         }
     }
-
-    /** Drops every value owned by the plug-in (when it is disabled). */
-    public synchronized void removeAll(Plugin owningPlugin) {
-        values.values().forEach(byPlugin -> byPlugin.remove(owningPlugin));
-        values.values().removeIf(Map::isEmpty);
-    }
 }

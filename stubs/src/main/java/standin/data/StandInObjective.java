@@ -10,43 +10,15 @@ import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
 
 public class StandInObjective extends StandInScoreboardPart implements Objective {
-    private final String criteria;
     final Map<String, Integer> scores = new LinkedHashMap<>();
 
-    StandInObjective(StandInScoreboard scoreboard, String name, String criteria) {
+    StandInObjective(StandInScoreboard scoreboard, String name) {
         super(scoreboard, name);
-        this.criteria = criteria;
     }
 
     @Override
     boolean isRegistered() {
         return scoreboard.objectives.get(name) == this;
-    }
-
-    @Override
-    public String getCriteria() {
-        synchronized (scoreboard) {
-            checkState();
-            return criteria;
-        }
-    }
-
-    @Override
-    public boolean isModifiable() {
-        synchronized (scoreboard) {
-            checkState();
-            return true;
-        }
-    }
-
-    @Override
-    public void unregister() {
-        synchronized (scoreboard) {
-            checkState();
-            scoreboard.objectives.remove(name);
-            scoreboard.slots.values().removeIf(objective -> objective == this);
-            scores.clear();
-        }
     }
 
     @Override
@@ -57,19 +29,6 @@ public class StandInObjective extends StandInScoreboardPart implements Objective
             if (slot != null) {
                 scoreboard.slots.put(slot, this);
             }
-        }
-    }
-
-    @Override
-    public DisplaySlot getDisplaySlot() {
-        synchronized (scoreboard) {
-            checkState();
-            for (Map.Entry<DisplaySlot, StandInObjective> entry : scoreboard.slots.entrySet()) {
-                if (entry.getValue() == this) {
-                    return entry.getKey();
-                }
-            }
-            return null;
         }
     }
 

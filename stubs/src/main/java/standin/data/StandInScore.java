@@ -4,9 +4,7 @@ package standin.data;
 
 import java.util.Objects;
 
-import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
-import org.bukkit.scoreboard.Scoreboard;
 
 public class StandInScore implements Score {
     private final StandInObjective objective;
@@ -15,16 +13,6 @@ public class StandInScore implements Score {
     StandInScore(StandInObjective objective, String entry) {
         this.objective = objective;
         this.entry = entry;
-    }
-
-    @Override
-    public String getEntry() {
-        return entry;
-    }
-
-    @Override
-    public Objective getObjective() {
-        return objective;
     }
 
     @Override
@@ -41,19 +29,6 @@ public class StandInScore implements Score {
             objective.checkState();
             objective.scores.put(entry, score);
         }
-    }
-
-    @Override
-    public boolean isScoreSet() {
-        synchronized (objective.getScoreboard()) {
-            objective.checkState();
-            return objective.scores.containsKey(entry);
-        }
-    }
-
-    @Override
-    public Scoreboard getScoreboard() {
-        return objective.getScoreboard();
     }
 
     @Override

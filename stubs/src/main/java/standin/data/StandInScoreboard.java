@@ -11,7 +11,6 @@ import java.util.Set;
 
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
-import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.Team;
 
@@ -31,7 +30,7 @@ public class StandInScoreboard implements Scoreboard {
         if (objectives.containsKey(name)) {
             throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
         }
-        StandInObjective objective = new StandInObjective(this, name, criteria);
+        StandInObjective objective = new StandInObjective(this, name);
         objectives.put(name, objective);
         return objective;
     }
@@ -61,17 +60,6 @@ public class StandInScoreboard implements Scoreboard {
     }
 
     @Override
-    public synchronized Set<Score> getScores(String entry) {
-        Set<Score> scores = new LinkedHashSet<>();
-        for (StandInObjective objective : objectives.values()) {
-            if (objective.scores.containsKey(entry)) {
-                scores.add(new StandInScore(objective, entry));
-            }
-        }
-        return scores;
-    }
-
-    @Override
     public synchronized void resetScores(String entry) {
         for (StandInObjective objective : objectives.values()) {
             objective.scores.remove(entry);
@@ -97,11 +85,6 @@ public class StandInScoreboard implements Scoreboard {
     }
 
     @Override
-    public synchronized Set<Team> getTeams() {
-        return new LinkedHashSet<>(teams.values());
-    }
-
-    @Override
     public synchronized Team getEntryTeam(String entry) {
         for (StandInTeam team : teams.values()) {
             if (team.entries.contains(entry)) {
@@ -109,11 +92,6 @@ public class StandInScoreboard implements Scoreboard {
             }
         }
         return null;
-    }
-
-    @Override
-    public synchronized void clearSlot(DisplaySlot slot) {
-        slots.remove(slot);
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in implementation of the Bukkit API's team (org.bukkit.scoreboard.Team): entries, prefix,
-// suffix, name-tag visibility and friendly fire.
+// suffix and name-tag visibility.
 package standin.data;
 
 import java.util.LinkedHashSet;
@@ -12,7 +12,6 @@ public class StandInTeam extends StandInScoreboardPart implements Team {
     private String prefix = "";
     private String suffix = "";
     private NameTagVisibility nameTagVisibility = NameTagVisibility.ALWAYS;
-    private boolean friendlyFire = true;
     final Set<String> entries = new LinkedHashSet<>();
 
     StandInTeam(StandInScoreboard scoreboard, String name) {
@@ -82,38 +81,6 @@ public class StandInTeam extends StandInScoreboardPart implements Team {
     }
 
     @Override
-    public boolean allowFriendlyFire() {
-        synchronized (scoreboard) {
-            checkState();
-            return friendlyFire;
-        }
-    }
-
-    @Override
-    public void setAllowFriendlyFire(boolean enabled) {
-        synchronized (scoreboard) {
-            checkState();
-            this.friendlyFire = enabled;
-        }
-    }
-
-    @Override
-    public Set<String> getEntries() {
-        synchronized (scoreboard) {
-            checkState();
-            return new LinkedHashSet<>(entries);
-        }
-    }
-
-    @Override
-    public int getSize() {
-        synchronized (scoreboard) {
-            checkState();
-            return entries.size();
-        }
-    }
-
-    @Override
     public void addEntry(String entry) {
         if (entry == null) {
             throw new IllegalArgumentException("Entry cannot be null");
@@ -124,22 +91,6 @@ public class StandInTeam extends StandInScoreboardPart implements Team {
                 team.entries.remove(entry);
             }
             entries.add(entry);
-        }
-    }
-
-    @Override
-    public boolean removeEntry(String entry) {
-        synchronized (scoreboard) {
-            checkState();
-            return entries.remove(entry);
-        }
-    }
-
-    @Override
-    public boolean hasEntry(String entry) {
-        synchronized (scoreboard) {
-            checkState();
-            return entries.contains(entry);
         }
     }
 

@@ -2,7 +2,6 @@
 // keeps each player's last Discord activity, readable by tests.
 package standin.feather;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,9 +23,5 @@ public final class StandInMetaService implements MetaService {
     /** The player's last activity, or null. */
     public DiscordActivity getActivity(UUID uuid) {
         return activities.get(uuid);
-    }
-
-    public Map<UUID, DiscordActivity> getActivities() {
-        return new HashMap<>(activities);
     }
 }

@@ -33,11 +33,6 @@ public final class StandInPlayerService implements PlayerService {
         }
 
         @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
         public String toString() {
             return "FeatherPlayer{" + name + "}";
         }

@@ -1,6 +1,7 @@
 // Stand-in for a player's network channel under PacketEvents (the Object that User.getChannel()
-// gives): it records, in order, every packet sent (at once), written (queued) and flushed, as the
-// wrapper objects. Packets sent or written after close() (the player quit) are dropped.
+// gives): it records, in order, every packet written (queued) and every packet delivered (sent at
+// once, or written then flushed), as the wrapper objects. Packets sent or written after close()
+// (the player quit) are dropped.
 package standin.packets;
 
 import java.util.ArrayList;
@@ -9,10 +10,8 @@ import java.util.List;
 public final class StandInChannel {
 
     private final String name;
-    private final List<Object> sent = new ArrayList<>();
     private final List<Object> written = new ArrayList<>();
     private final List<Object> pending = new ArrayList<>();
-    private final List<Object> flushed = new ArrayList<>();
     private final List<Object> delivered = new ArrayList<>();
     private boolean open = true;
 
@@ -22,7 +21,6 @@ public final class StandInChannel {
 
     public synchronized void send(Object packet) {
         if (!open) return;
-        sent.add(packet);
         delivered.add(packet);
     }
 
@@ -35,29 +33,13 @@ public final class StandInChannel {
     /** Delivers what was written since the last flush. */
     public synchronized void flush() {
         if (!open) return;
-        flushed.addAll(pending);
         delivered.addAll(pending);
         pending.clear();
-    }
-
-    /** Packets sent with sendPacket, in order. */
-    public synchronized List<Object> getSent() {
-        return new ArrayList<>(sent);
     }
 
     /** Packets written with writePacket, in order, flushed or not. */
     public synchronized List<Object> getWritten() {
         return new ArrayList<>(written);
-    }
-
-    /** Written packets that a flush delivered, in order. */
-    public synchronized List<Object> getFlushed() {
-        return new ArrayList<>(flushed);
-    }
-
-    /** Written packets still waiting for a flush. */
-    public synchronized List<Object> getPending() {
-        return new ArrayList<>(pending);
     }
 
     /** Everything that reached the client (sent, or written then flushed), in arrival order. */
@@ -76,15 +58,9 @@ public final class StandInChannel {
 
     /** Forgets everything recorded so far (the channel stays open). */
     public synchronized void clear() {
-        sent.clear();
         written.clear();
         pending.clear();
-        flushed.clear();
         delivered.clear();
-    }
-
-    public synchronized boolean isOpen() {
-        return open;
     }
 
     public synchronized void close() {

@@ -45,11 +45,6 @@ public class StandInConsole implements ConsoleCommandSender {
         return true;
     }
 
-    @Override
-    public boolean isOp() {
-        return true;
-    }
-
     /**
      * Every message sent to the console so far, in order.
      */

@@ -1,6 +1,6 @@
 // Stand-in for an online player behind the Bukkit API (org.bukkit.entity.Player). It keeps, in
 // order, what it was sent (chat lines, chat components, sounds, plug-in messages) for tests to
-// read, and lets tests act as the player: chat, move, click, drag, close an inventory, quit.
+// read, and lets tests act as the player: chat, click, drag, close an inventory.
 package standin.server;
 
 import java.net.InetAddress;
@@ -29,7 +29,6 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
-import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -41,7 +40,6 @@ import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.Scoreboard;
 
 import standin.data.StandInCraftingInventory;
-import standin.data.StandInInventory;
 import standin.data.StandInInventoryView;
 import standin.data.StandInMetadataStore;
 import standin.data.StandInPlayerInventory;
@@ -67,7 +65,6 @@ public class StandInPlayer implements Player {
     private final StandInPlayerInventory inventory;
     private final InventoryView defaultView;
     private final StandInMetadataStore metadata = new StandInMetadataStore();
-    private final Set<String> permissions = ConcurrentHashMap.newKeySet();
     private final Set<UUID> hidden = ConcurrentHashMap.newKeySet();
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     private final List<String> chatLines = new ArrayList<>();
@@ -77,17 +74,14 @@ public class StandInPlayer implements Player {
     private final Spigot spigot = new Spigot() {
         @Override
         public int getPing() {
-            return ping;
+            return 0;
         }
     };
-    private volatile String displayName;
     private volatile Location location;
     private volatile boolean online = true;
-    private volatile boolean op;
     private volatile GameMode gameMode = GameMode.SURVIVAL;
     private volatile double health = 20.0;
     private volatile float walkSpeed = 0.2f;
-    private volatile int ping;
     private volatile Scoreboard scoreboard;
     private volatile InventoryView openView;
     private volatile ItemStack cursor;
@@ -95,7 +89,6 @@ public class StandInPlayer implements Player {
     StandInPlayer(StandInServer server, String name, UUID uuid, String address, Location location) {
         this.server = server;
         this.name = name;
-        this.displayName = name;
         this.uuid = uuid;
         try {
             this.address = new InetSocketAddress(InetAddress.getByName(address), 25565);
@@ -103,8 +96,8 @@ public class StandInPlayer implements Player {
             throw new IllegalArgumentException("Unknown address " + address, e);
         }
         this.location = location.clone();
-        this.inventory = new StandInPlayerInventory(this);
-        this.defaultView = new StandInInventoryView(new StandInCraftingInventory(this, 4, "container.crafting"),
+        this.inventory = new StandInPlayerInventory();
+        this.defaultView = new StandInInventoryView(new StandInCraftingInventory(4, "container.crafting"),
                 inventory, this);
         this.scoreboard = server.getScoreboardManager().getMainScoreboard();
     }
@@ -123,11 +116,7 @@ public class StandInPlayer implements Player {
 
     @Override
     public String getDisplayName() {
-        return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName == null ? name : displayName;
+        return name;
     }
 
     @Override
@@ -154,38 +143,14 @@ public class StandInPlayer implements Player {
         return spigot;
     }
 
-    /**
-     * What spigot().getPing() answers (0 until set).
-     */
-    public void setPing(int ping) {
-        this.ping = ping;
-    }
-
     // ---- permissions ----------------------------------------------------------------------
 
     /**
-     * Operators hold every permission; others only those added.
+     * The stand-in player holds no permission.
      */
     @Override
     public boolean hasPermission(String permission) {
-        return op || permissions.contains(permission);
-    }
-
-    public void addPermission(String permission) {
-        permissions.add(permission);
-    }
-
-    public void removePermission(String permission) {
-        permissions.remove(permission);
-    }
-
-    @Override
-    public boolean isOp() {
-        return op;
-    }
-
-    public void setOp(boolean op) {
-        this.op = op;
+        return false;
     }
 
     // ---- what the player was sent ---------------------------------------------------------
@@ -349,22 +314,6 @@ public class StandInPlayer implements Player {
     }
 
     /**
-     * Walks to a location: fires PlayerMoveEvent; unless cancelled the player ends at its getTo().
-     */
-    public PlayerMoveEvent move(Location to) {
-        PlayerMoveEvent event = new PlayerMoveEvent(this, getLocation(), to.clone());
-        server.getPluginManager().callEvent(event);
-        if (!event.isCancelled() && event.getTo() != null) {
-            place(event.getTo());
-        }
-        return event;
-    }
-
-    public void quit() {
-        server.quit(this);
-    }
-
-    /**
      * A click with an empty cursor on a raw slot of the open view; the action follows from the
      * click type and whether the slot holds an item.
      */
@@ -436,7 +385,7 @@ public class StandInPlayer implements Player {
      */
     public InventoryDragEvent drag(Map<Integer, ItemStack> newItems) {
         InventoryView view = getOpenInventory();
-        InventoryDragEvent event = new InventoryDragEvent(view, new LinkedHashMap<>(newItems));
+        InventoryDragEvent event = new InventoryDragEvent(view);
         server.getPluginManager().callEvent(event);
         if (!event.isCancelled()) {
             for (Map.Entry<Integer, ItemStack> entry : newItems.entrySet()) {
@@ -473,9 +422,6 @@ public class StandInPlayer implements Player {
             closeInventory();
         }
         InventoryView view = new StandInInventoryView(top, inventory, this);
-        if (top instanceof StandInInventory standIn) {
-            standIn.addViewer(this);
-        }
         openView = view;
         return view;
     }
@@ -491,9 +437,6 @@ public class StandInPlayer implements Player {
             return;
         }
         openView = null;
-        if (view.getTopInventory() instanceof StandInInventory standIn) {
-            standIn.removeViewer(this);
-        }
         server.getPluginManager().callEvent(new InventoryCloseEvent(view));
         ItemStack held = cursor;
         cursor = null;

@@ -58,22 +58,6 @@ public class StandInPluginManager implements PluginManager {
     }
 
     @Override
-    public boolean isPluginEnabled(String name) {
-        Plugin plugin = getPlugin(name);
-        return plugin != null && plugin.isEnabled();
-    }
-
-    @Override
-    public void enablePlugin(Plugin plugin) {
-        plugin.getPluginLoader().enablePlugin(plugin);
-    }
-
-    @Override
-    public void disablePlugin(Plugin plugin) {
-        plugin.getPluginLoader().disablePlugin(plugin);
-    }
-
-    @Override
     public void registerEvents(Listener listener, Plugin plugin) {
         if (plugin == null || listener == null) {
             throw new IllegalArgumentException("Listener and plug-in cannot be null");

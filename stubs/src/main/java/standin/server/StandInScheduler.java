@@ -222,21 +222,6 @@ public class StandInScheduler implements BukkitScheduler {
         }
     }
 
-    public boolean isAsyncIdle() {
-        synchronized (asyncLock) {
-            return asyncInFlight == 0;
-        }
-    }
-
-    @Override
-    public void cancelTask(int taskId) {
-        for (Task task : live) {
-            if (task.id == taskId) {
-                task.cancel();
-            }
-        }
-    }
-
     /**
      * Cancels the plug-in's tasks, the waiting ones and the async ones not started yet.
      */
@@ -247,13 +232,6 @@ public class StandInScheduler implements BukkitScheduler {
                 task.cancel();
             }
         }
-    }
-
-    /**
-     * The tasks waiting for a tick (repeating ones included).
-     */
-    public synchronized List<BukkitTask> getPendingTasks() {
-        return new ArrayList<>(queue);
     }
 
     void shutdown() {
@@ -294,21 +272,6 @@ public class StandInScheduler implements BukkitScheduler {
         @Override
         public int getTaskId() {
             return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
         }
 
         @Override

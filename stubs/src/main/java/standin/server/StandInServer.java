@@ -356,14 +356,13 @@ public class StandInServer implements Server {
      */
     @Override
     public synchronized boolean unloadWorld(World world, boolean save) {
-        if (!(world instanceof StandInWorld standIn) || worlds.get(world.getName().toLowerCase(Locale.ROOT)) != world) {
+        if (!(world instanceof StandInWorld) || worlds.get(world.getName().toLowerCase(Locale.ROOT)) != world) {
             return false;
         }
         if (getWorlds().get(0) == world || !world.getPlayers().isEmpty()) {
             return false;
         }
         worlds.remove(world.getName().toLowerCase(Locale.ROOT));
-        standIn.setLoaded(false);
         logger.info("Unloaded world " + world.getName());
         return true;
     }
@@ -459,14 +458,6 @@ public class StandInServer implements Server {
         return proxy;
     }
 
-    public JavaPluginLoader getPluginLoader() {
-        return pluginLoader;
-    }
-
-    public File getRootFolder() {
-        return rootFolder;
-    }
-
     /**
      * No commands here: the line is recorded and answered as an unknown command.
      */
@@ -493,7 +484,7 @@ public class StandInServer implements Server {
         if (size % 9 != 0 || size <= 0 || size > 54) {
             throw new IllegalArgumentException("Chests must have a size that is a multiple of 9 up to 54, not " + size);
         }
-        return new StandInInventory(holder, size, title);
+        return new StandInInventory(size, title);
     }
 
     /**
@@ -543,10 +534,6 @@ public class StandInServer implements Server {
         if (consoleMode) {
             logger.info(line);
         }
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     /**

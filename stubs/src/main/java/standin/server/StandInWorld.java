@@ -14,10 +14,6 @@ public class StandInWorld implements World {
 
     private final String name;
     private final CopyOnWriteArrayList<Player> players = new CopyOnWriteArrayList<>();
-    private volatile double spawnX = 0.5;
-    private volatile double spawnY = 64;
-    private volatile double spawnZ = 0.5;
-    private volatile boolean loaded = true;
 
     StandInWorld(String name) {
         this.name = name;
@@ -37,28 +33,11 @@ public class StandInWorld implements World {
     }
 
     /**
-     * A new location each call; (0.5, 64, 0.5) until set.
+     * A new location each call: (0.5, 64, 0.5).
      */
     @Override
     public Location getSpawnLocation() {
-        return new Location(this, spawnX, spawnY, spawnZ);
-    }
-
-    public void setSpawnLocation(double x, double y, double z) {
-        this.spawnX = x;
-        this.spawnY = y;
-        this.spawnZ = z;
-    }
-
-    /**
-     * False once the server has unloaded it.
-     */
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+        return new Location(this, 0.5, 64, 0.5);
     }
 
     void addPlayer(Player player) {

@@ -26,10 +26,6 @@ public final class FileSlimeLoader implements SlimeLoader {
         this.folder = folder;
     }
 
-    public File getFolder() {
-        return folder;
-    }
-
     public File getFile(String worldName) {
         return new File(folder, worldName + EXTENSION);
     }

@@ -26,7 +26,6 @@ public class SlimeWorldManagerPlugin extends JavaPlugin implements SlimePlugin {
     public static final String WORLDS_FOLDER = "slime_worlds";
 
     private final Map<String, SlimeLoader> loaders = new ConcurrentHashMap<>();
-    private final Map<String, SlimeWorld> generated = new ConcurrentHashMap<>();
 
     @Override
     public void onEnable() {
@@ -40,17 +39,6 @@ public class SlimeWorldManagerPlugin extends JavaPlugin implements SlimePlugin {
     @Override
     public void onDisable() {
         loaders.clear();
-        generated.clear();
-    }
-
-    /** The folder of the "file" loader. */
-    public File getWorldsFolder() {
-        return ((FileSlimeLoader) loaders.get("file")).getFolder();
-    }
-
-    /** The slime worlds generated on the server by name. */
-    public Map<String, SlimeWorld> getGeneratedWorlds() {
-        return generated;
     }
 
     @Override
@@ -63,7 +51,7 @@ public class SlimeWorldManagerPlugin extends JavaPlugin implements SlimePlugin {
             throws UnknownWorldException, IOException, WorldInUseException {
         if (loader == null) throw new IllegalArgumentException("No loader");
         byte[] data = loader.loadWorld(worldName, readOnly);
-        return new StandInSlimeWorld(worldName, loader, data, propertyMap == null ? new SlimePropertyMap() : propertyMap.copy(), readOnly);
+        return new StandInSlimeWorld(worldName, data, propertyMap == null ? new SlimePropertyMap() : propertyMap.copy());
     }
 
     @Override
@@ -72,6 +60,5 @@ public class SlimeWorldManagerPlugin extends JavaPlugin implements SlimePlugin {
             throw new IllegalArgumentException("World " + world.getName() + " already exists");
         }
         ((StandInServer) Bukkit.getServer()).createWorld(world.getName());
-        generated.put(world.getName(), world);
     }
 }

@@ -1,25 +1,20 @@
 // Stand-in for SlimeWorldManager's loaded world (a com.grinderwolf.swm.api.world.SlimeWorld):
-// name, stored bytes, properties, and the loader it came from (none for a clone).
+// name, stored bytes and properties.
 package standin.swm;
 
-import com.grinderwolf.swm.api.loaders.SlimeLoader;
 import com.grinderwolf.swm.api.world.SlimeWorld;
 import com.grinderwolf.swm.api.world.properties.SlimePropertyMap;
 
 public final class StandInSlimeWorld implements SlimeWorld {
 
     private final String name;
-    private final SlimeLoader loader;
     private final byte[] data;
     private final SlimePropertyMap propertyMap;
-    private final boolean readOnly;
 
-    public StandInSlimeWorld(String name, SlimeLoader loader, byte[] data, SlimePropertyMap propertyMap, boolean readOnly) {
+    public StandInSlimeWorld(String name, byte[] data, SlimePropertyMap propertyMap) {
         this.name = name;
-        this.loader = loader;
         this.data = data;
         this.propertyMap = propertyMap;
-        this.readOnly = readOnly;
     }
 
     @Override
@@ -28,26 +23,9 @@ public final class StandInSlimeWorld implements SlimeWorld {
     }
 
     @Override
-    public SlimePropertyMap getPropertyMap() {
-        return propertyMap;
-    }
-
-    public SlimeLoader getLoader() {
-        return loader;
-    }
-
-    public byte[] getData() {
-        return data.clone();
-    }
-
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    @Override
     public SlimeWorld clone(String worldName) {
         if (worldName == null || worldName.isEmpty()) throw new IllegalArgumentException("A clone needs a name");
-        return new StandInSlimeWorld(worldName, null, data.clone(), propertyMap.copy(), false);
+        return new StandInSlimeWorld(worldName, data.clone(), propertyMap.copy());
     }
 
     @Override

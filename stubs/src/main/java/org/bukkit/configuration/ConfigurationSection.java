@@ -2,7 +2,6 @@
 // addressed by dotted paths ("spawn.x"), with typed getters that fall back to a default.
 package org.bukkit.configuration;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -12,16 +11,8 @@ public interface ConfigurationSection {
 
     Map<String, Object> getValues(boolean deep);
 
-    /** Whether the path has a value, counting the defaults. */
+    /** Whether the path has a value. */
     boolean contains(String path);
-
-    /** Whether the path has a value in this configuration itself. */
-
-    String getCurrentPath();
-
-    String getName();
-
-    ConfigurationSection getParent();
 
     Object get(String path);
 
@@ -42,27 +33,11 @@ public interface ConfigurationSection {
 
     int getInt(String path, int def);
 
-    boolean getBoolean(String path);
-
     boolean getBoolean(String path, boolean def);
 
     double getDouble(String path);
 
     double getDouble(String path, double def);
 
-    long getLong(String path);
-
-    long getLong(String path, long def);
-
-    List<?> getList(String path);
-
-    List<?> getList(String path, List<?> def);
-
-    /** The list's strings and boxed primitives as strings; an empty list when absent. */
-    List<String> getStringList(String path);
-
-    List<Integer> getIntegerList(String path);
-
     ConfigurationSection getConfigurationSection(String path);
-
 }

@@ -1,12 +1,9 @@
 // Stand-in for the Bukkit API (org.bukkit.configuration.MemorySection): a configuration section kept
 // in memory as an ordered map; nested sections are MemorySections, paths use '.' as separator.
-// Values missing here are looked up in the root configuration's defaults, if it has any.
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,16 +11,10 @@ public class MemorySection implements ConfigurationSection {
     public static final char SEPARATOR = '.';
 
     protected final Map<String, Object> map = new LinkedHashMap<>();
-    private final MemorySection parent;
-    private final MemorySection root;
-    private final String path;
     private final String fullPath;
 
     /** A root section (a whole configuration). */
     protected MemorySection() {
-        this.parent = null;
-        this.root = this;
-        this.path = "";
         this.fullPath = "";
     }
 
@@ -32,45 +23,12 @@ public class MemorySection implements ConfigurationSection {
         if (parent == null) {
             throw new IllegalArgumentException("Parent cannot be null");
         }
-        this.parent = parent;
-        this.root = parent.root;
-        this.path = path;
         this.fullPath = parent.fullPath.isEmpty() ? path : parent.fullPath + SEPARATOR + path;
-    }
-
-    /** The defaults of the whole configuration; only a root configuration has some. */
-    protected ConfigurationSection getDefaultsSection() {
-        return null;
-    }
-
-    /** Whether the default values count as this configuration's own (keys, values, saving). */
-    protected boolean copiesDefaults() {
-        return false;
-    }
-
-    private ConfigurationSection defaults() {
-        return root.getDefaultsSection();
-    }
-
-    private String fullPathOf(String relative) {
-        return fullPath.isEmpty() ? relative : fullPath + SEPARATOR + relative;
-    }
-
-    protected Object getDefault(String path) {
-        ConfigurationSection defaults = defaults();
-        return defaults == null ? null : defaults.get(fullPathOf(path));
     }
 
     @Override
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
-        ConfigurationSection defaults = defaults();
-        if (defaults != null && root.copiesDefaults()) {
-            ConfigurationSection defaultSection = fullPath.isEmpty() ? defaults : defaults.getConfigurationSection(fullPath);
-            if (defaultSection != null) {
-                keys.addAll(defaultSection.getKeys(deep));
-            }
-        }
         collectKeys(keys, this, "", deep);
         return keys;
     }
@@ -88,13 +46,6 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public Map<String, Object> getValues(boolean deep) {
         Map<String, Object> values = new LinkedHashMap<>();
-        ConfigurationSection defaults = defaults();
-        if (defaults != null && root.copiesDefaults()) {
-            ConfigurationSection defaultSection = fullPath.isEmpty() ? defaults : defaults.getConfigurationSection(fullPath);
-            if (defaultSection != null) {
-                values.putAll(defaultSection.getValues(deep));
-            }
-        }
         collectValues(values, this, "", deep);
         return values;
     }
@@ -115,23 +66,8 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public String getCurrentPath() {
-        return fullPath;
-    }
-
-    @Override
-    public String getName() {
-        return path;
-    }
-
-    @Override
-    public ConfigurationSection getParent() {
-        return parent;
-    }
-
-    @Override
     public Object get(String path) {
-        return get(path, getDefault(path));
+        return get(path, null);
     }
 
     @Override
@@ -221,8 +157,7 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public String getString(String path) {
-        Object def = getDefault(path);
-        return getString(path, def != null ? def.toString() : null);
+        return getString(path, null);
     }
 
     @Override
@@ -233,17 +168,12 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public int getInt(String path) {
-        return getInt(path, getDefault(path) instanceof Number def ? def.intValue() : 0);
+        return getInt(path, 0);
     }
 
     @Override
     public int getInt(String path, int def) {
         return get(path, def) instanceof Number value ? value.intValue() : def;
-    }
-
-    @Override
-    public boolean getBoolean(String path) {
-        return getBoolean(path, getDefault(path) instanceof Boolean def && def);
     }
 
     @Override
@@ -253,68 +183,12 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public double getDouble(String path) {
-        return getDouble(path, getDefault(path) instanceof Number def ? def.doubleValue() : 0);
+        return getDouble(path, 0);
     }
 
     @Override
     public double getDouble(String path, double def) {
         return get(path, def) instanceof Number value ? value.doubleValue() : def;
-    }
-
-    @Override
-    public long getLong(String path) {
-        return getLong(path, getDefault(path) instanceof Number def ? def.longValue() : 0);
-    }
-
-    @Override
-    public long getLong(String path, long def) {
-        return get(path, def) instanceof Number value ? value.longValue() : def;
-    }
-
-    @Override
-    public List<?> getList(String path) {
-        return getList(path, getDefault(path) instanceof List<?> def ? def : null);
-    }
-
-    @Override
-    public List<?> getList(String path, List<?> def) {
-        return get(path, def) instanceof List<?> value ? value : def;
-    }
-
-    @Override
-    public List<String> getStringList(String path) {
-        List<String> result = new ArrayList<>();
-        List<?> list = getList(path);
-        if (list != null) {
-            for (Object item : list) {
-                if (item instanceof String || item instanceof Number || item instanceof Boolean || item instanceof Character) {
-                    result.add(String.valueOf(item));
-                }
-            }
-        }
-        return result;
-    }
-
-    @Override
-    public List<Integer> getIntegerList(String path) {
-        List<Integer> result = new ArrayList<>();
-        List<?> list = getList(path);
-        if (list != null) {
-            for (Object item : list) {
-                if (item instanceof Number number) {
-                    result.add(number.intValue());
-                } else if (item instanceof String text) {
-                    try {
-                        result.add(Integer.valueOf(text.trim()));
-                    } catch (NumberFormatException ignored) {
-                        // not a number: skipped
-                    }
-                } else if (item instanceof Character character) {
-                    result.add((int) character);
-                }
-            }
-        }
-        return result;
     }
 
     @Override

@@ -2,12 +2,7 @@
 // 1.8 ids and maximum levels.
 package org.bukkit.enchantments;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public final class Enchantment {
-    private static final Map<String, Enchantment> BY_NAME = new LinkedHashMap<>();
-
     public static final Enchantment PROTECTION_ENVIRONMENTAL = new Enchantment(0, "PROTECTION_ENVIRONMENTAL", 4);
     public static final Enchantment PROTECTION_FALL = new Enchantment(2, "PROTECTION_FALL", 4);
     public static final Enchantment THORNS = new Enchantment(7, "THORNS", 3);
@@ -32,16 +27,6 @@ public final class Enchantment {
         this.id = id;
         this.name = name;
         this.maxLevel = maxLevel;
-        BY_NAME.put(name, this);
-    }
-
-    @Deprecated
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getMaxLevel() {
@@ -50,14 +35,6 @@ public final class Enchantment {
 
     public int getStartLevel() {
         return 1;
-    }
-
-    public static Enchantment getByName(String name) {
-        return name == null ? null : BY_NAME.get(name);
-    }
-
-    public static Enchantment[] values() {
-        return BY_NAME.values().toArray(new Enchantment[0]);
     }
 
     @Override

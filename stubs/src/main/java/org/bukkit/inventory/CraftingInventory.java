@@ -3,11 +3,5 @@
 package org.bukkit.inventory;
 
 public interface CraftingInventory extends Inventory {
-    ItemStack getResult();
-
     void setResult(ItemStack newResult);
-
-    ItemStack[] getMatrix();
-
-    void setMatrix(ItemStack[] contents);
 }

@@ -55,8 +55,4 @@ public abstract class InventoryView {
             inventory.setItem(convertSlot(rawSlot), item);
         }
     }
-
-    public void close() {
-        getPlayer().closeInventory();
-    }
 }

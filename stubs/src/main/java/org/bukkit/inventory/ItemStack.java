@@ -3,17 +3,15 @@
 // setItemMeta() stores a copy.
 package org.bukkit.inventory;
 
-import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 import standin.data.StandInItemMeta;
 
 public class ItemStack implements Cloneable {
-    private Material type;
+    private final Material type;
     private int amount;
     private short durability;
     private ItemMeta meta;
@@ -35,26 +33,8 @@ public class ItemStack implements Cloneable {
         this.durability = damage;
     }
 
-    public ItemStack(ItemStack stack) {
-        this(stack.getType(), stack.getAmount(), stack.getDurability());
-        if (stack.meta != null) {
-            this.meta = stack.meta.clone();
-        }
-    }
-
     public Material getType() {
         return type;
-    }
-
-    /** Changes the material; the meta is carried over as far as the new material allows. */
-    public void setType(Material type) {
-        if (type == null) {
-            throw new IllegalArgumentException("Material cannot be null");
-        }
-        this.type = type;
-        if (meta != null) {
-            this.meta = StandInItemMeta.convert(meta, type);
-        }
     }
 
     public int getAmount() {
@@ -98,47 +78,6 @@ public class ItemStack implements Cloneable {
         ItemMeta copy = StandInItemMeta.convert(itemMeta, type);
         this.meta = copy == null || StandInItemMeta.isEmpty(copy) ? null : copy;
         return true;
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return meta == null ? Map.of() : meta.getEnchants();
-    }
-
-    public boolean containsEnchantment(Enchantment ench) {
-        return meta != null && meta.hasEnchant(ench);
-    }
-
-    public int getEnchantmentLevel(Enchantment ench) {
-        return meta == null ? 0 : meta.getEnchantLevel(ench);
-    }
-
-    /** Adds the enchantment at a level between 1 and its maximum. */
-    public void addEnchantment(Enchantment ench, int level) {
-        if (level < ench.getStartLevel() || level > ench.getMaxLevel()) {
-            throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level
-                    + ", bounds are " + ench.getStartLevel() + " to " + ench.getMaxLevel() + ")");
-        }
-        addUnsafeEnchantment(ench, level);
-    }
-
-    public void addUnsafeEnchantment(Enchantment ench, int level) {
-        ItemMeta itemMeta = getItemMeta();
-        if (itemMeta == null) {
-            throw new IllegalArgumentException("Cannot enchant " + type);
-        }
-        itemMeta.addEnchant(ench, level, true);
-        setItemMeta(itemMeta);
-    }
-
-    /** Removes the enchantment and returns its former level (0 when absent). */
-    public int removeEnchantment(Enchantment ench) {
-        int level = getEnchantmentLevel(ench);
-        if (level > 0) {
-            ItemMeta itemMeta = getItemMeta();
-            itemMeta.removeEnchant(ench);
-            setItemMeta(itemMeta);
-        }
-        return level;
     }
 
     /** Same material, durability and meta; the amount is not compared. */

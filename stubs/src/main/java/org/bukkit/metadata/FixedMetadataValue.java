@@ -17,26 +17,6 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public Object value() {
-        return value;
-    }
-
-    @Override
-    public int asInt() {
-        return value instanceof Number n ? n.intValue() : value instanceof String s ? parse(s).intValue() : asBooleanNumber();
-    }
-
-    @Override
-    public long asLong() {
-        return value instanceof Number n ? n.longValue() : value instanceof String s ? parse(s).longValue() : asBooleanNumber();
-    }
-
-    @Override
-    public double asDouble() {
-        return value instanceof Number n ? n.doubleValue() : value instanceof String s ? parse(s).doubleValue() : asBooleanNumber();
-    }
-
-    @Override
     public boolean asBoolean() {
         if (value instanceof Boolean b) {
             return b;
@@ -51,30 +31,8 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public String asString() {
-        return value == null ? "" : value.toString();
-    }
-
-    @Override
     public Plugin getOwningPlugin() {
         return owningPlugin;
-    }
-
-    @Override
-    public void invalidate() {
-        // A fixed value never changes.
-    }
-
-    private int asBooleanNumber() {
-        return value instanceof Boolean b && b ? 1 : 0;
-    }
-
-    private static Double parse(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0.0;
-        }
     }
 
     @Override

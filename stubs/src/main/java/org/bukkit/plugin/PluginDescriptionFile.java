@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (org.bukkit.plugin.PluginDescriptionFile): what plugin.yml says
-// about a plug-in (name, version, main class, description, authors, dependencies).
+// about a plug-in (name, version, main class, dependencies).
 package org.bukkit.plugin;
 
 import java.io.InputStream;
@@ -15,17 +15,15 @@ public final class PluginDescriptionFile {
     private final String name;
     private final String version;
     private final String main;
-    private final String description;
-    private final List<String> authors;
     private final List<String> depend;
     private final List<String> softDepend;
 
     public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
-        this(pluginName, pluginVersion, mainClass, null, List.of(), List.of(), List.of());
+        this(pluginName, pluginVersion, mainClass, List.of(), List.of());
     }
 
-    private PluginDescriptionFile(String name, String version, String main, String description,
-                                  List<String> authors, List<String> depend, List<String> softDepend) {
+    private PluginDescriptionFile(String name, String version, String main, List<String> depend,
+                                  List<String> softDepend) {
         if (name == null || !name.matches("[A-Za-z0-9 _.-]+")) {
             throw new IllegalArgumentException("Invalid plug-in name: " + name);
         }
@@ -35,8 +33,6 @@ public final class PluginDescriptionFile {
         this.name = name.replace(' ', '_');
         this.version = version == null ? "" : version;
         this.main = main;
-        this.description = description;
-        this.authors = Collections.unmodifiableList(authors);
         this.depend = Collections.unmodifiableList(depend);
         this.softDepend = Collections.unmodifiableList(softDepend);
     }
@@ -49,8 +45,8 @@ public final class PluginDescriptionFile {
     }
 
     private PluginDescriptionFile(Map<?, ?> map) {
-        this(string(map, "name"), string(map, "version"), string(map, "main"), string(map, "description"),
-                authors(map), list(map.get("depend")), list(map.get("softdepend")));
+        this(string(map, "name"), string(map, "version"), string(map, "main"), list(map.get("depend")),
+                list(map.get("softdepend")));
     }
 
     private static Map<?, ?> load(InputStream stream) {
@@ -64,15 +60,6 @@ public final class PluginDescriptionFile {
     private static String string(Map<?, ?> map, String key) {
         Object value = map.get(key);
         return value == null ? null : value.toString();
-    }
-
-    private static List<String> authors(Map<?, ?> map) {
-        List<String> authors = new ArrayList<>();
-        if (map.get("author") != null) {
-            authors.add(map.get("author").toString());
-        }
-        authors.addAll(list(map.get("authors")));
-        return authors;
     }
 
     private static List<String> list(Object value) {
@@ -97,14 +84,6 @@ public final class PluginDescriptionFile {
 
     public String getMain() {
         return main;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public List<String> getAuthors() {
-        return authors;
     }
 
     public List<String> getDepend() {

@@ -42,14 +42,6 @@ public class RegisteredListener {
         return priority;
     }
 
-    public boolean isIgnoringCancelled() {
-        return ignoreCancelled;
-    }
-
-    public Method getMethod() {
-        return method;
-    }
-
     /**
      * Runs the method unless the event is not of its type (a list can be shared with subclasses)
      * or is cancelled while ignoreCancelled is set. The method's own exception is thrown as is.

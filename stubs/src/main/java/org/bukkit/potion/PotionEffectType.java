@@ -1,13 +1,7 @@
 // Stand-in for the Bukkit API (org.bukkit.potion.PotionEffectType): named effect types with their ids.
 package org.bukkit.potion;
 
-import java.util.LinkedHashMap;
-import java.util.Locale;
-import java.util.Map;
-
 public final class PotionEffectType {
-    private static final Map<String, PotionEffectType> BY_NAME = new LinkedHashMap<>();
-
     public static final PotionEffectType SPEED = new PotionEffectType(1, "SPEED");
     public static final PotionEffectType SLOW = new PotionEffectType(2, "SLOW");
     public static final PotionEffectType INCREASE_DAMAGE = new PotionEffectType(5, "INCREASE_DAMAGE");
@@ -27,29 +21,10 @@ public final class PotionEffectType {
     private PotionEffectType(int id, String name) {
         this.id = id;
         this.name = name;
-        BY_NAME.put(name, this);
-    }
-
-    @Deprecated
-    public int getId() {
-        return id;
     }
 
     public String getName() {
         return name;
-    }
-
-    /** A new effect of this type; duration in ticks, amplifier 0 for level I. */
-    public PotionEffect createEffect(int duration, int amplifier) {
-        return new PotionEffect(this, duration, amplifier);
-    }
-
-    public static PotionEffectType getByName(String name) {
-        return name == null ? null : BY_NAME.get(name.toUpperCase(Locale.ROOT));
-    }
-
-    public static PotionEffectType[] values() {
-        return BY_NAME.values().toArray(new PotionEffectType[0]);
     }
 
     @Override

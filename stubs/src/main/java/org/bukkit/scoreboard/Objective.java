@@ -9,18 +9,10 @@ public interface Objective {
 
     void setDisplayName(String displayName);
 
-    String getCriteria();
-
-    boolean isModifiable();
-
     Scoreboard getScoreboard();
-
-    void unregister();
 
     /** Null removes the objective from its slot. */
     void setDisplaySlot(DisplaySlot slot);
-
-    DisplaySlot getDisplaySlot();
 
     Score getScore(String entry);
 }

@@ -2,16 +2,8 @@
 package org.bukkit.scoreboard;
 
 public interface Score {
-    String getEntry();
-
-    Objective getObjective();
-
     /** The score, 0 when none is set. */
     int getScore();
 
     void setScore(int score);
-
-    boolean isScoreSet();
-
-    Scoreboard getScoreboard();
 }

@@ -17,8 +17,6 @@ public interface Scoreboard {
     /** The entries that have a score in any objective. */
     Set<String> getEntries();
 
-    Set<Score> getScores(String entry);
-
     void resetScores(String entry);
 
     /** Throws IllegalArgumentException when a team of that name exists. */
@@ -26,9 +24,5 @@ public interface Scoreboard {
 
     Team getTeam(String teamName);
 
-    Set<Team> getTeams();
-
     Team getEntryTeam(String entry);
-
-    void clearSlot(DisplaySlot slot);
 }

@@ -3,8 +3,6 @@
 // IllegalStateException.
 package org.bukkit.scoreboard;
 
-import java.util.Set;
-
 public interface Team {
     String getName();
 
@@ -24,22 +22,10 @@ public interface Team {
 
     void setNameTagVisibility(NameTagVisibility visibility);
 
-    boolean allowFriendlyFire();
-
-    void setAllowFriendlyFire(boolean enabled);
-
-    Set<String> getEntries();
-
-    int getSize();
-
     Scoreboard getScoreboard();
 
     /** Adds the entry, taking it out of any other team of this scoreboard. */
     void addEntry(String entry);
-
-    boolean removeEntry(String entry);
-
-    boolean hasEntry(String entry);
 
     void unregister();
 }

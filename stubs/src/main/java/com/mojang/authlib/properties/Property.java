@@ -19,20 +19,8 @@ public class Property {
         this.signature = signature;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
-
-    public boolean hasSignature() {
-        return signature != null;
     }
 
     @Override

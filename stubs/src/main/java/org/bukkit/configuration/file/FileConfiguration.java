@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (org.bukkit.configuration.file.FileConfiguration): a root configuration
-// section that loads from and saves to files (UTF-8), with optional defaults.
+// section that loads from and saves to files (UTF-8).
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -11,15 +11,12 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemorySection;
 
 public abstract class FileConfiguration extends MemorySection {
-    private final FileConfigurationOptions options = new FileConfigurationOptions(this);
-    private ConfigurationSection defaults;
+    private final FileConfigurationOptions options = new FileConfigurationOptions();
 
     public FileConfiguration() {
         super();
@@ -27,36 +24,6 @@ public abstract class FileConfiguration extends MemorySection {
 
     public FileConfigurationOptions options() {
         return options;
-    }
-
-    @Override
-    protected ConfigurationSection getDefaultsSection() {
-        return defaults;
-    }
-
-    @Override
-    protected boolean copiesDefaults() {
-        return options.copyDefaults();
-    }
-
-    /** The defaults that getters fall back on (e.g. the plug-in jar's config.yml), or null. */
-    public ConfigurationSection getDefaults() {
-        return defaults;
-    }
-
-    public void setDefaults(ConfigurationSection defaults) {
-        this.defaults = defaults;
-    }
-
-    public void addDefault(String path, Object value) {
-        if (defaults == null) {
-            defaults = new YamlConfiguration();
-        }
-        defaults.set(path, value);
-    }
-
-    public void addDefaults(Map<String, Object> values) {
-        values.forEach(this::addDefault);
     }
 
     /** The whole configuration as text. */
@@ -77,10 +44,6 @@ public abstract class FileConfiguration extends MemorySection {
         Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
     }
 
-    public void save(String file) throws IOException {
-        save(new File(file));
-    }
-
     public void load(File file) throws FileNotFoundException, IOException, InvalidConfigurationException {
         if (file == null) {
             throw new IllegalArgumentException("File cannot be null");
@@ -88,10 +51,6 @@ public abstract class FileConfiguration extends MemorySection {
         try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             load(reader);
         }
-    }
-
-    public void load(String file) throws FileNotFoundException, IOException, InvalidConfigurationException {
-        load(new File(file));
     }
 
     public void load(Reader reader) throws IOException, InvalidConfigurationException {

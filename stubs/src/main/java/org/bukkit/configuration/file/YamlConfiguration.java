@@ -5,7 +5,6 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,11 +64,9 @@ public class YamlConfiguration extends FileConfiguration {
             throw new InvalidConfigurationException("Top level is not a Map.");
         }
         map.clear();
-        if (options().copyHeader()) {
-            String header = parseHeader(contents);
-            if (!header.isEmpty()) {
-                options().header(header);
-            }
+        String header = parseHeader(contents);
+        if (!header.isEmpty()) {
+            options().header(header);
         }
         if (input != null) {
             fill(this, (Map<?, ?>) input);
@@ -153,19 +150,6 @@ public class YamlConfiguration extends FileConfiguration {
             // a missing file reads as an empty configuration
         } catch (IOException | InvalidConfigurationException e) {
             logger().log(Level.SEVERE, "Cannot load " + file, e);
-        }
-        return config;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        if (reader == null) {
-            throw new IllegalArgumentException("Reader cannot be null");
-        }
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (IOException | InvalidConfigurationException e) {
-            logger().log(Level.SEVERE, "Cannot load configuration from stream", e);
         }
         return config;
     }

@@ -2,7 +2,6 @@
 // its list also serves EntityDamageByEntityEvent.
 package org.bukkit.event.entity;
 
-import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
@@ -10,26 +9,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 
     private static final HandlerList HANDLERS = new HandlerList();
     private boolean cancelled;
-    private final DamageCause cause;
-    private double damage;
-
-    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
-        super(damagee);
-        this.cause = cause;
-        this.damage = damage;
-    }
-
-    public DamageCause getCause() {
-        return cause;
-    }
-
-    public double getDamage() {
-        return damage;
-    }
-
-    public void setDamage(double damage) {
-        this.damage = damage;
-    }
 
     public enum DamageCause {
         CONTACT,

@@ -1,18 +1,7 @@
 // Stand-in for the Bukkit API (org.bukkit.event.entity.EntityEvent): an event about one entity.
 package org.bukkit.event.entity;
 
-import org.bukkit.entity.Entity;
 import org.bukkit.event.Event;
 
 public abstract class EntityEvent extends Event {
-
-    protected final Entity entity;
-
-    public EntityEvent(Entity entity) {
-        this.entity = entity;
-    }
-
-    public Entity getEntity() {
-        return entity;
-    }
 }

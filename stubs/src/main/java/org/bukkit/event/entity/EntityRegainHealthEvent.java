@@ -2,7 +2,6 @@
 // regaining health.
 package org.bukkit.event.entity;
 
-import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
@@ -10,20 +9,6 @@ public class EntityRegainHealthEvent extends EntityEvent implements Cancellable 
 
     private static final HandlerList HANDLERS = new HandlerList();
     private boolean cancelled;
-    private double amount;
-
-    public EntityRegainHealthEvent(Entity entity, double amount) {
-        super(entity);
-        this.amount = amount;
-    }
-
-    public double getAmount() {
-        return amount;
-    }
-
-    public void setAmount(double amount) {
-        this.amount = amount;
-    }
 
     @Override
     public boolean isCancelled() {

@@ -2,7 +2,6 @@
 // about to change.
 package org.bukkit.event.entity;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
@@ -11,20 +10,6 @@ public class FoodLevelChangeEvent extends EntityEvent implements Cancellable {
     private static final HandlerList HANDLERS = new HandlerList();
     private boolean cancelled;
     private int level;
-
-    public FoodLevelChangeEvent(HumanEntity what, int level) {
-        super(what);
-        this.level = level;
-    }
-
-    @Override
-    public HumanEntity getEntity() {
-        return (HumanEntity) entity;
-    }
-
-    public int getFoodLevel() {
-        return level;
-    }
 
     public void setFoodLevel(int level) {
         this.level = Math.max(0, Math.min(20, level));

@@ -2,16 +2,11 @@
 // something.
 package org.bukkit.event.entity;
 
-import org.bukkit.entity.Entity;
 import org.bukkit.event.HandlerList;
 
 public class ProjectileHitEvent extends EntityEvent {
 
     private static final HandlerList HANDLERS = new HandlerList();
-
-    public ProjectileHitEvent(Entity projectile) {
-        super(projectile);
-    }
 
     @Override
     public HandlerList getHandlers() {

@@ -11,12 +11,11 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
     private static final HandlerList HANDLERS = new HandlerList();
 
-    private final int rawSlot;
     private final int whichSlot;
     private final ClickType click;
     private final InventoryAction action;
     private final Inventory clickedInventory;
-    private ItemStack current;
+    private final ItemStack current;
 
     /**
      * The clicked inventory, the slot inside it and the current item are read from the view
@@ -24,16 +23,11 @@ public class InventoryClickEvent extends InventoryInteractEvent {
      */
     public InventoryClickEvent(InventoryView view, int rawSlot, ClickType click, InventoryAction action) {
         super(view);
-        this.rawSlot = rawSlot;
         this.click = click;
         this.action = action;
         this.clickedInventory = view.getInventory(rawSlot);
         this.whichSlot = clickedInventory == null ? rawSlot : view.convertSlot(rawSlot);
         this.current = clickedInventory == null ? null : clickedInventory.getItem(whichSlot);
-    }
-
-    public int getRawSlot() {
-        return rawSlot;
     }
 
     /**
@@ -51,10 +45,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return action;
     }
 
-    public boolean isShiftClick() {
-        return click == ClickType.SHIFT_LEFT || click == ClickType.SHIFT_RIGHT;
-    }
-
     /**
      * Null when the click was outside the window.
      */
@@ -67,13 +57,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
      */
     public ItemStack getCurrentItem() {
         return current;
-    }
-
-    public void setCurrentItem(ItemStack item) {
-        this.current = item;
-        if (clickedInventory != null) {
-            clickedInventory.setItem(whichSlot, item);
-        }
     }
 
     @Override

@@ -17,8 +17,4 @@ public abstract class InventoryEvent extends Event {
     public Inventory getInventory() {
         return transaction.getTopInventory();
     }
-
-    public InventoryView getView() {
-        return transaction;
-    }
 }

@@ -2,7 +2,6 @@
 // clicking an entity.
 package org.bukkit.event.player;
 
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -11,15 +10,9 @@ public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellabl
 
     private static final HandlerList HANDLERS = new HandlerList();
     private boolean cancelled;
-    private final Entity clicked;
 
-    public PlayerInteractEntityEvent(Player who, Entity clicked) {
+    public PlayerInteractEntityEvent(Player who) {
         super(who);
-        this.clicked = clicked;
-    }
-
-    public Entity getRightClicked() {
-        return clicked;
     }
 
     @Override

@@ -1,8 +1,6 @@
-// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerMoveEvent): a player moving; when not
-// cancelled the player ends at getTo().
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerMoveEvent): a player moving.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -11,25 +9,9 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 
     private static final HandlerList HANDLERS = new HandlerList();
     private boolean cancelled;
-    private final Location from;
-    private Location to;
 
-    public PlayerMoveEvent(Player player, Location from, Location to) {
+    public PlayerMoveEvent(Player player) {
         super(player);
-        this.from = from;
-        this.to = to;
-    }
-
-    public Location getFrom() {
-        return from;
-    }
-
-    public Location getTo() {
-        return to;
-    }
-
-    public void setTo(Location to) {
-        this.to = to;
     }
 
     @Override

@@ -1,8 +1,6 @@
-// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerRespawnEvent): a player respawning at
-// a location.
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerRespawnEvent): a player respawning.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.HandlerList;
 
@@ -10,19 +8,8 @@ public class PlayerRespawnEvent extends PlayerEvent {
 
     private static final HandlerList HANDLERS = new HandlerList();
 
-    private Location respawnLocation;
-
-    public PlayerRespawnEvent(Player respawnPlayer, Location respawnLocation) {
+    public PlayerRespawnEvent(Player respawnPlayer) {
         super(respawnPlayer);
-        this.respawnLocation = respawnLocation;
-    }
-
-    public Location getRespawnLocation() {
-        return respawnLocation;
-    }
-
-    public void setRespawnLocation(Location respawnLocation) {
-        this.respawnLocation = respawnLocation;
     }
 
     @Override

@@ -70,14 +70,6 @@ public abstract class JavaPlugin implements Plugin {
         return dataFolder;
     }
 
-    /**
-     * The jar the plug-in was loaded from; for a main class from the classpath, the folder or jar
-     * that class came from.
-     */
-    protected final File getFile() {
-        return file;
-    }
-
     @Override
     public final Server getServer() {
         return server;

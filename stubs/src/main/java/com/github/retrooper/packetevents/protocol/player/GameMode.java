@@ -8,10 +8,6 @@ public enum GameMode {
     ADVENTURE,
     SPECTATOR;
 
-    public int getId() {
-        return ordinal();
-    }
-
     /** The mode with this id, or null for an unknown id. */
     public static GameMode getById(int id) {
         GameMode[] modes = values();

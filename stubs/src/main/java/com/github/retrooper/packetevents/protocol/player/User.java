@@ -27,10 +27,6 @@ public class User {
         return profile.getUUID();
     }
 
-    public UserProfile getProfile() {
-        return profile;
-    }
-
     public StandInChannel getChannel() {
         return channel;
     }

@@ -4,8 +4,8 @@ package com.grinderwolf.swm.api.world.properties;
 
 public final class SlimeProperties {
 
-    public static final SlimeProperty<String> DIFFICULTY = new SlimeProperty<>("difficulty", "peaceful");
-    public static final SlimeProperty<Boolean> PVP = new SlimeProperty<>("pvp", true);
+    public static final SlimeProperty<String> DIFFICULTY = new SlimeProperty<>("difficulty");
+    public static final SlimeProperty<Boolean> PVP = new SlimeProperty<>("pvp");
 
     private SlimeProperties() {
     }

@@ -1,5 +1,5 @@
 // Stand-in for SlimeWorldManager (com.grinderwolf.swm.api.world.properties.SlimePropertyMap):
-// the property values of a world; unset properties answer their default.
+// the property values of a world.
 package com.grinderwolf.swm.api.world.properties;
 
 import java.util.LinkedHashMap;
@@ -15,11 +15,6 @@ public class SlimePropertyMap {
 
     public void setBoolean(SlimeProperty<Boolean> property, boolean value) {
         values.put(property, value);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(SlimeProperty<T> property) {
-        return values.containsKey(property) ? (T) values.get(property) : property.getDefaultValue();
     }
 
     public SlimePropertyMap copy() {

@@ -22,22 +22,6 @@ public final class DiscordActivity {
         return new Builder();
     }
 
-    public String getImage() {
-        return image;
-    }
-
-    public String getImageText() {
-        return imageText;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public String getDetails() {
-        return details;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof DiscordActivity)) return false;

@@ -7,6 +7,4 @@ import java.util.UUID;
 public interface FeatherPlayer {
 
     UUID getUniqueId();
-
-    String getName();
 }

@@ -16,12 +16,4 @@ public class WrapperPlayServerEntityHeadLook extends PacketWrapper<WrapperPlaySe
         this.entityId = entityId;
         this.headYaw = headYaw;
     }
-
-    public int getEntityId() {
-        return entityId;
-    }
-
-    public float getHeadYaw() {
-        return headYaw;
-    }
 }

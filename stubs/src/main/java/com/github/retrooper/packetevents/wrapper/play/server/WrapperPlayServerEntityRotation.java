@@ -32,8 +32,4 @@ public class WrapperPlayServerEntityRotation extends PacketWrapper<WrapperPlaySe
     public float getPitch() {
         return pitch;
     }
-
-    public boolean isOnGround() {
-        return onGround;
-    }
 }

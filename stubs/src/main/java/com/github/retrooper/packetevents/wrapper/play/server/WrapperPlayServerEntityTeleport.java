@@ -31,16 +31,4 @@ public class WrapperPlayServerEntityTeleport extends PacketWrapper<WrapperPlaySe
     public Vector3d getPosition() {
         return position;
     }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public boolean isOnGround() {
-        return onGround;
-    }
 }

@@ -29,10 +29,6 @@ public class WrapperPlayServerPlayerInfo extends PacketWrapper<WrapperPlayServer
         return action;
     }
 
-    public List<PlayerData> getPlayerDataList() {
-        return playerDataList;
-    }
-
     public void setPlayerDataList(List<PlayerData> playerDataList) {
         this.playerDataList = playerDataList;
     }
@@ -59,16 +55,8 @@ public class WrapperPlayServerPlayerInfo extends PacketWrapper<WrapperPlayServer
             this.ping = ping;
         }
 
-        public Component getDisplayName() {
-            return displayName;
-        }
-
         public UserProfile getUserProfile() {
             return userProfile;
-        }
-
-        public GameMode getGameMode() {
-            return gameMode;
         }
 
         public int getPing() {

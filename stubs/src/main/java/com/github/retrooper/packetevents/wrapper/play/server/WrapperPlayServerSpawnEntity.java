@@ -41,35 +41,7 @@ public class WrapperPlayServerSpawnEntity extends PacketWrapper<WrapperPlayServe
         return entityId;
     }
 
-    public Optional<UUID> getUUID() {
-        return uuid;
-    }
-
-    public EntityType getEntityType() {
-        return entityType;
-    }
-
     public Vector3d getPosition() {
         return position;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getHeadYaw() {
-        return headYaw;
-    }
-
-    public int getData() {
-        return data;
-    }
-
-    public Optional<Vector3d> getVelocity() {
-        return velocity;
     }
 }

@@ -38,14 +38,6 @@ public class WrapperPlayServerTitle extends PacketWrapper<WrapperPlayServerTitle
         return title;
     }
 
-    public Component getSubtitle() {
-        return subtitle;
-    }
-
-    public Component getActionBar() {
-        return actionBar;
-    }
-
     public int getFadeInTicks() {
         return fadeInTicks;
     }
