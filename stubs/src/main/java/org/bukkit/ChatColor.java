@@ -1,15 +1,10 @@
-// Stand-in for the Bukkit API (org.bukkit.ChatColor): the legacy § colour and format codes.
+// Stand-in for the Bukkit API (org.bukkit.ChatColor): the legacy § colour codes the plug-in names.
 package org.bukkit;
 
 public enum ChatColor {
-    BLACK('0'),
-    DARK_BLUE('1'),
-    DARK_GREEN('2'),
     DARK_AQUA('3'),
-    DARK_RED('4'),
     DARK_PURPLE('5'),
     GOLD('6'),
-    GRAY('7'),
     DARK_GRAY('8'),
     BLUE('9'),
     GREEN('a'),
@@ -17,12 +12,6 @@ public enum ChatColor {
     RED('c'),
     LIGHT_PURPLE('d'),
     YELLOW('e'),
-    WHITE('f'),
-    MAGIC('k'),
-    BOLD('l'),
-    STRIKETHROUGH('m'),
-    UNDERLINE('n'),
-    ITALIC('o'),
     RESET('r');
 
     public static final char COLOR_CHAR = '\u00A7';

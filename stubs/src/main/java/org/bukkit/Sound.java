@@ -4,10 +4,5 @@ package org.bukkit;
 public enum Sound {
     CLICK,
     LEVEL_UP,
-    NOTE_PLING,
-    NOTE_BASS,
-    ORB_PICKUP,
-    ITEM_PICKUP,
-    VILLAGER_NO,
-    ENDERMAN_TELEPORT
+    NOTE_PLING
 }

@@ -3,7 +3,5 @@ package org.bukkit.scoreboard;
 
 public enum NameTagVisibility {
     ALWAYS,
-    NEVER,
-    HIDE_FOR_OTHER_TEAMS,
-    HIDE_FOR_OWN_TEAM
+    NEVER
 }

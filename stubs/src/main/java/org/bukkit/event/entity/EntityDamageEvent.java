@@ -10,24 +10,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
     private static final HandlerList HANDLERS = new HandlerList();
     private boolean cancelled;
 
-    public enum DamageCause {
-        CONTACT,
-        ENTITY_ATTACK,
-        PROJECTILE,
-        SUFFOCATION,
-        FALL,
-        FIRE,
-        FIRE_TICK,
-        LAVA,
-        DROWNING,
-        BLOCK_EXPLOSION,
-        ENTITY_EXPLOSION,
-        VOID,
-        MAGIC,
-        STARVATION,
-        CUSTOM
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;

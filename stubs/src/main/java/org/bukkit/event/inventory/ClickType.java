@@ -6,13 +6,9 @@ public enum ClickType {
     SHIFT_LEFT,
     RIGHT,
     SHIFT_RIGHT,
-    WINDOW_BORDER_LEFT,
-    WINDOW_BORDER_RIGHT,
     MIDDLE,
     NUMBER_KEY,
     DOUBLE_CLICK,
     DROP,
-    CONTROL_DROP,
-    CREATIVE,
-    UNKNOWN
+    CONTROL_DROP
 }
