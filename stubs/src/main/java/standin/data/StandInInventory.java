@@ -4,7 +4,7 @@ package standin.data;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.ListIterator;
+import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import org.bukkit.Material;
@@ -155,12 +155,11 @@ public class StandInInventory implements Inventory {
         Arrays.fill(slots, null);
     }
 
-    /** Every slot in order (empty ones as null); set() writes the slot. */
+    /** Every slot in order (empty ones as null). */
     @Override
-    public ListIterator<ItemStack> iterator() {
-        return new ListIterator<>() {
+    public Iterator<ItemStack> iterator() {
+        return new Iterator<>() {
             private int next = 0;
-            private int last = -1;
 
             @Override
             public boolean hasNext() {
@@ -172,50 +171,7 @@ public class StandInInventory implements Inventory {
                 if (!hasNext()) {
                     throw new NoSuchElementException();
                 }
-                last = next++;
-                return getItem(last);
-            }
-
-            @Override
-            public boolean hasPrevious() {
-                return next > 0;
-            }
-
-            @Override
-            public ItemStack previous() {
-                if (!hasPrevious()) {
-                    throw new NoSuchElementException();
-                }
-                last = --next;
-                return getItem(last);
-            }
-
-            @Override
-            public int nextIndex() {
-                return next;
-            }
-
-            @Override
-            public int previousIndex() {
-                return next - 1;
-            }
-
-            @Override
-            public void remove() {
-                throw new UnsupportedOperationException("Inventory slots cannot be removed");
-            }
-
-            @Override
-            public void set(ItemStack item) {
-                if (last < 0) {
-                    throw new IllegalStateException();
-                }
-                setItem(last, item);
-            }
-
-            @Override
-            public void add(ItemStack item) {
-                throw new UnsupportedOperationException("Inventory slots cannot be added");
+                return getItem(next++);
             }
         };
     }

@@ -8,27 +8,16 @@ import eu.okaeri.configs.exception.OkaeriException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Deque;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
-import java.util.Set;
-import java.util.SortedMap;
-import java.util.SortedSet;
-import java.util.TreeMap;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -70,9 +59,6 @@ final class ConfigMapper {
     static Object serialize(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean || value instanceof Number) {
             return value;
-        }
-        if (value instanceof Character || value instanceof Enum) {
-            return value instanceof Enum ? ((Enum<?>) value).name() : value.toString();
         }
         if (value instanceof OkaeriConfig) {
             return toMap((OkaeriConfig) value);
@@ -147,23 +133,8 @@ final class ConfigMapper {
             if (text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false")) return Boolean.parseBoolean(text);
             throw new OkaeriException("Expected true or false, got " + raw);
         }
-        if (rawType == char.class || rawType == Character.class) {
-            String text = String.valueOf(raw);
-            if (text.length() != 1) throw new OkaeriException("Expected one character, got " + raw);
-            return text.charAt(0);
-        }
         if (rawType.isPrimitive() || Number.class.isAssignableFrom(rawType)) {
             return number(raw, rawType);
-        }
-        if (rawType.isEnum()) {
-            String name = String.valueOf(raw).trim();
-            for (Object constant : rawType.getEnumConstants()) {
-                if (((Enum<?>) constant).name().equals(name)) return constant;
-            }
-            for (Object constant : rawType.getEnumConstants()) {
-                if (((Enum<?>) constant).name().equalsIgnoreCase(name)) return constant;
-            }
-            throw new OkaeriException("No " + rawType.getSimpleName() + " named " + raw);
         }
         if (rawType.isInstance(raw)) return raw;
         throw new OkaeriException("Cannot read " + raw + " as " + type.getTypeName());
@@ -184,10 +155,6 @@ final class ConfigMapper {
         if (type == long.class || type == Long.class) return number.longValue();
         if (type == double.class || type == Double.class) return number.doubleValue();
         if (type == float.class || type == Float.class) return number.floatValue();
-        if (type == short.class || type == Short.class) return number.shortValue();
-        if (type == byte.class || type == Byte.class) return number.byteValue();
-        if (type == java.math.BigDecimal.class) return new java.math.BigDecimal(number.toString());
-        if (type == java.math.BigInteger.class) return new java.math.BigDecimal(number.toString()).toBigInteger();
         return number;
     }
 
@@ -195,11 +162,6 @@ final class ConfigMapper {
         if (type instanceof Class) return (Class<?>) type;
         if (type instanceof ParameterizedType) return erasure(((ParameterizedType) type).getRawType());
         if (type instanceof WildcardType) return erasure(((WildcardType) type).getUpperBounds()[0]);
-        if (type instanceof TypeVariable) {
-            Type[] bounds = ((TypeVariable<?>) type).getBounds();
-            return bounds.length == 0 ? Object.class : erasure(bounds[0]);
-        }
-        if (type instanceof GenericArrayType) return Object[].class;
         return Object.class;
     }
 
@@ -222,11 +184,7 @@ final class ConfigMapper {
             }
         }
         if (ConcurrentMap.class.isAssignableFrom(type)) return new ConcurrentHashMap<>();
-        if (SortedMap.class.isAssignableFrom(type)) return new TreeMap<>();
         if (Map.class.isAssignableFrom(type)) return new LinkedHashMap<>();
-        if (SortedSet.class.isAssignableFrom(type)) return new TreeSet<>();
-        if (Set.class.isAssignableFrom(type)) return new LinkedHashSet<>();
-        if (Deque.class.isAssignableFrom(type) || Queue.class.isAssignableFrom(type)) return new ArrayDeque<>();
         return new ArrayList<>();
     }
 

@@ -3,7 +3,6 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
-import java.util.ListIterator;
 
 public interface Inventory extends Iterable<ItemStack> {
     int getSize();
@@ -29,7 +28,4 @@ public interface Inventory extends Iterable<ItemStack> {
     int firstEmpty();
 
     void clear();
-
-    @Override
-    ListIterator<ItemStack> iterator();
 }
