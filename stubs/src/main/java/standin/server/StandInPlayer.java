@@ -65,6 +65,7 @@ public class StandInPlayer implements Player {
     private final StandInPlayerInventory inventory;
     private final InventoryView defaultView;
     private final StandInMetadataStore metadata = new StandInMetadataStore();
+    private final Set<String> permissions = ConcurrentHashMap.newKeySet();
     private final Set<UUID> hidden = ConcurrentHashMap.newKeySet();
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     private final List<String> chatLines = new ArrayList<>();
@@ -146,11 +147,15 @@ public class StandInPlayer implements Player {
     // ---- permissions ----------------------------------------------------------------------
 
     /**
-     * The stand-in player holds no permission.
+     * The player holds only the permissions added.
      */
     @Override
     public boolean hasPermission(String permission) {
-        return false;
+        return permissions.contains(permission);
+    }
+
+    public void addPermission(String permission) {
+        permissions.add(permission);
     }
 
     // ---- what the player was sent ---------------------------------------------------------
