@@ -95,7 +95,8 @@ public class RedisManager {
 
     public void disconnect() {
         if (isConnected()) {
-            // Handed back as broken, so the pool closes it instead of keeping it open.
+            // Its socket is closed first: the pool only drops a broken connection, it does not close it.
+            jedis.disconnect();
             jedisPool.returnBrokenResource(jedis);
             jedis = null;
             System.out.println("Successfully disconnected from Redis Database.");

@@ -9,6 +9,8 @@ import fr.renrania.core.api.TestServer;
 import fr.renrania.core.api.game.GameUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.locks.LockSupport;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
@@ -65,7 +67,7 @@ class RedisManagerTest {
     }
 
     @Test
-    void eachManagerHoldsItsOwnConnectionAndClosesIt() {
+    void eachManagerHoldsItsOwnConnectionAndClosesIt() throws ReflectiveOperationException {
         StandInPlayer a = server.join("O" + TAG);
         RedisManager other = new RedisManager("localhost", 6379, "");
         try (Jedis plain = new Jedis("localhost", 6379)) {
@@ -78,9 +80,31 @@ class RedisManagerTest {
             assertTrue(redis.exists(a.getName() + ":GameStarted"), "the start's manager keeps its own Redis");
             GameUtils.stopGame(a);
         }
+        Jedis held = held(other);
+        String id = "id=" + held.clientId() + " ";
         other.disconnect();
         assertFalse(other.isConnected());
+        assertFalse(held.isConnected(), "the connection it held is closed");
+        try (Jedis plain = new Jedis("localhost", 6379)) {
+            long end = System.currentTimeMillis() + 5_000;
+            while (plain.clientList().contains(id)) {
+                assertTrue(System.currentTimeMillis() < end, "Redis still lists the closed connection");
+                LockSupport.parkNanos(20_000_000);
+            }
+        }
         assertTrue(GameUtils.redisManager.isConnected());
+        other.connect();
+        other.addPlayer(a.getName());
+        assertTrue(other.isConnected());
+        other.removePlayer(a.getName());
+        other.disconnect();
+    }
+
+    /** The connection a manager holds (its own field, not exposed). */
+    static Jedis held(RedisManager manager) throws ReflectiveOperationException {
+        Field field = RedisManager.class.getDeclaredField("jedis");
+        field.setAccessible(true);
+        return (Jedis) field.get(manager);
     }
 
     @Test
