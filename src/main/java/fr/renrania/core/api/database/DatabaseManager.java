@@ -1077,9 +1077,9 @@ public class DatabaseManager {
   /**
    * The pooled connection `p` goes unused and is returned as soon as the lambda ends.
    * loadFromMySql is still running at that point, so the log line can come before the profile is
-   * loaded. onPlayerJoin, putPlayer and callEvent run afterwards on a pool thread, not a server
-   * thread: the player's row exists by then, so the name and crack are written on the first join
-   * too.
+   * loaded. onPlayerJoin (for a player still online), putPlayer and callEvent run afterwards on a
+   * pool thread, not a server thread: the player's row exists by then, so the name and crack are
+   * written on the first join too.
    */
   public void setup(Player player) {
     executeAsync(
@@ -1087,7 +1087,8 @@ public class DatabaseManager {
           PlayerProfile playerProfile = new PlayerProfile(player);
           playerProfile.loadFromMySql().thenRunAsync(
                   () -> {
-                      onPlayerJoin(player);
+                      // A player who has already quit is not put back in who_online
+                      if (player.isOnline()) onPlayerJoin(player);
                       PlayerManager.putPlayer(playerProfile);
                       CCoreAPI.callEvent(new PlayerProfileCreatedEvent(playerProfile));
                   }

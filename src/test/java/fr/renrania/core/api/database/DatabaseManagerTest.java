@@ -216,6 +216,12 @@ class DatabaseManagerTest {
                     && server.getProxy().getOwnName().equals(db.getLastServerOfPlayer(uuid))
                     && sql("SELECT uuid FROM who_online WHERE uuid = ?", uuid.toString()) == null);
         }
+        // Quit before the profile has loaded: not left in who_online
+        StandInPlayer quick = server.join("Q" + TAG, UUID.randomUUID(), "127.0.0.1");
+        server.quit(quick);
+        await("late profile of " + quick.getName(), () -> created.keySet().stream().anyMatch(p -> p.getPlayer() == quick));
+        LockSupport.parkNanos(300_000_000);
+        assertEquals(0L, ((Number) sql("SELECT COUNT(*) FROM who_online WHERE uuid = ?", quick.getUniqueId().toString())).longValue());
         assertEquals(List.of(a.getName(), b.getName()), db.getAlts(a.getName()));
         assertTrue(db.getAllPlayers().containsAll(List.of(a.getName(), b.getName(), "N" + TAG, "C" + TAG)));
     }
