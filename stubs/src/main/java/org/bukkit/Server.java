@@ -35,6 +35,8 @@ public interface Server {
 
     Player getPlayer(UUID uuid);
 
+    OfflinePlayer getOfflinePlayer(UUID uuid);
+
     World getWorld(String name);
 
     List<World> getWorlds();

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +29,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -77,6 +79,10 @@ public class StandInServer implements Server {
     private final ScoreboardManager scoreboardManager;
     private final Map<String, StandInWorld> worlds = new LinkedHashMap<>();
     private final CopyOnWriteArrayList<StandInPlayer> players = new CopyOnWriteArrayList<>();
+    /**
+     * The name each player had at his last join.
+     */
+    private final Map<UUID, String> knownNames = new ConcurrentHashMap<>();
     private final ConcurrentLinkedQueue<Incoming> incoming = new ConcurrentLinkedQueue<>();
     private final List<DispatchedCommand> commands = new CopyOnWriteArrayList<>();
     private volatile boolean consoleMode;
@@ -266,6 +272,7 @@ public class StandInServer implements Server {
         StandInWorld world = (StandInWorld) getWorlds().get(0);
         StandInPlayer player = new StandInPlayer(this, name, uuid, address, world.getSpawnLocation());
         players.add(player);
+        knownNames.put(uuid, name);
         world.addPlayer(player);
         logger.info(name + "[/" + address + "] logged in (" + uuid + ")");
         StandInPacketEvents.join(player);
@@ -298,6 +305,29 @@ public class StandInServer implements Server {
     @Override
     public Collection<StandInPlayer> getOnlinePlayers() {
         return Collections.unmodifiableList(new ArrayList<>(players));
+    }
+
+    /**
+     * The online player, else the player as known from his last join (no name if he never joined).
+     */
+    @Override
+    public OfflinePlayer getOfflinePlayer(UUID uuid) {
+        StandInPlayer online = getPlayer(uuid);
+        if (online != null) {
+            return online;
+        }
+        String name = knownNames.get(uuid);
+        return new OfflinePlayer() {
+            @Override
+            public String getName() {
+                return name;
+            }
+
+            @Override
+            public UUID getUniqueId() {
+                return uuid;
+            }
+        };
     }
 
     @Override

@@ -358,9 +358,9 @@ public class DatabaseManager {
   public void createAccount(UUID uuid) {
     // The existence check and the insert both run on the calling thread, so the account exists
     // when this returns (an insert still queued would let those retries create it again). The
-    // player must be online, because getPlayer returns null for offline players. New
-    // accounts start with 100 coins and grade 1, which is stored as the text "1" in the varchar
-    // column.
+    // name is the one the server knows, online or not; a player the server never saw has none,
+    // and the insert fails. New accounts start with 100 coins and grade 1, which is stored as the
+    // text "1" in the varchar column.
     if (!hasAccount(uuid)) {
       try {
         executeSync(
@@ -369,7 +369,7 @@ public class DatabaseManager {
                 connection.prepareStatement(
                     "INSERT INTO players (uuid_player, name, coins, grade) VALUES(?, ?, ?, ?)")) {
               stmt.setString(1, uuid.toString());
-              stmt.setString(2, Bukkit.getPlayer(uuid).getName());
+              stmt.setString(2, Bukkit.getOfflinePlayer(uuid).getName());
               stmt.setInt(3, 100);
               stmt.setInt(4, 1);
               stmt.executeUpdate();

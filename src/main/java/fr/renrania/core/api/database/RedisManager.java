@@ -82,6 +82,8 @@ public class RedisManager {
 
     public void connect() {
         if (!isConnected()) {
+            // A connection that dropped goes back to the pool as broken before another is taken.
+            if (jedis != null) jedisPool.returnBrokenResource(jedis);
             jedis = jedisPool.getResource();
 
             // Authentification si un mot de passe est fourni

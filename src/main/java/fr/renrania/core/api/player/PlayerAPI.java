@@ -119,7 +119,7 @@ public class PlayerAPI {
 
     @Deprecated
     public boolean isInQueueChangeServer() {
-        return queue.containsKey(player);
+        return player != null && queue.containsKey(player);
     }
 
     public String getDisplayName() {

@@ -28,9 +28,9 @@ public abstract class PlayerData {
     private boolean isWaiting = false;
 
     public void setWaiting(boolean waiting) {
-        // The flag is written inside the task given to Scheduler.runAsync, not during this call.
+        // The flag is written during this call; only the log line is written by the async task.
+        this.isWaiting = waiting;
         Scheduler.runAsync(CCoreAPI.getPlugin(), () -> {
-            this.isWaiting = waiting;
             CCoreAPI.log("[PlayerData] isWaiting set to " + waiting);
         });
     }

@@ -40,7 +40,8 @@ public class ServerListener implements Listener {
     }
 
     /**
-     * The request runs on the calling thread and blocks until the remote text service replies.
+     * The request runs on the calling thread and waits for the remote text service at most 5 s to
+     * connect and 10 s for its reply.
      */
     private static void loadMotsFromPollinations() {
         try {
@@ -48,6 +49,8 @@ public class ServerListener implements Listener {
             String urlStr = "https://text.pollinations.ai/" + URLEncoder.encode(prompt, StandardCharsets.UTF_8);
             HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
             conn.setRequestMethod("GET");
+            conn.setConnectTimeout(5_000);
+            conn.setReadTimeout(10_000);
             try (InputStreamReader reader = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8)) {
                 Type listType = new TypeToken<List<String>>() {}.getType();
                 // The body must be a JSON array of strings; an empty body gives null.
@@ -70,6 +73,8 @@ public class ServerListener implements Listener {
         // match.
         String msg = event.getMessage().toLowerCase();
         for (String mot : mots) {
+            // A null or empty entry of the remote list is no word
+            if (mot == null || mot.isEmpty()) continue;
             if (Pattern.compile("(?U)\\b" + Pattern.quote(mot.toLowerCase()) + "\\b").matcher(msg).find()) {
                 // Message à envoyer au webhook
                 String webhookMsg = event.getPlayer().getName() + " a dit: " + event.getMessage();

@@ -162,6 +162,12 @@ class DatabaseManagerTest {
         LockSupport.parkNanos(300_000_000);
         assertEquals(1, rows(uuid));
         server.quit(player);
+
+        // A player who has left gets his account under the name he had
+        sql("DELETE FROM players WHERE uuid_player = ?", uuid.toString());
+        db.addCoins(uuid, 5);
+        await("account of a player who left", () -> db.getCoins(uuid) == 105);
+        assertEquals(player.getName(), sql("SELECT name FROM players WHERE uuid_player = ?", uuid.toString()));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
 import standin.server.StandInPlayer;
 import standin.server.StandInServer;
 
@@ -80,7 +81,7 @@ class RedisManagerTest {
             assertTrue(redis.exists(a.getName() + ":GameStarted"), "the start's manager keeps its own Redis");
             GameUtils.stopGame(a);
         }
-        Jedis held = held(other);
+        Jedis held = (Jedis) field(other, "jedis");
         String id = "id=" + held.clientId() + " ";
         other.disconnect();
         assertFalse(other.isConnected());
@@ -96,15 +97,19 @@ class RedisManagerTest {
         other.connect();
         other.addPlayer(a.getName());
         assertTrue(other.isConnected());
+        // A dropped connection goes back to the pool when a data method reconnects
+        ((Jedis) field(other, "jedis")).disconnect();
         other.removePlayer(a.getName());
+        assertTrue(other.isConnected());
+        assertEquals(1, ((JedisPool) field(other, "jedisPool")).getNumActive());
         other.disconnect();
     }
 
-    /** The connection a manager holds (its own field, not exposed). */
-    static Jedis held(RedisManager manager) throws ReflectiveOperationException {
-        Field field = RedisManager.class.getDeclaredField("jedis");
+    /** A manager's own field, not exposed: its connection or its pool. */
+    static Object field(RedisManager manager, String name) throws ReflectiveOperationException {
+        Field field = RedisManager.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (Jedis) field.get(manager);
+        return field.get(manager);
     }
 
     @Test

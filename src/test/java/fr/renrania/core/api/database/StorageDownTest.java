@@ -2,17 +2,20 @@ package fr.renrania.core.api.database;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.renrania.core.api.TestServer;
 import fr.renrania.core.api.game.GameUtils;
+import fr.renrania.core.api.player.profile.PlayerProfile;
 import fr.renrania.core.api.utils.LocalWebhook;
 
 import java.awt.Color;
 import java.io.File;
 import java.sql.SQLException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -73,6 +76,9 @@ class StorageDownTest {
         db.setCoins(player.getUniqueId(), 5);
         assertEquals(0, db.getCoins(player.getUniqueId()), "coins end without an account");
         assertFalse(db.ifPlayerIsBlocked(player));
+        ExecutionException load = assertThrows(ExecutionException.class,
+                () -> new PlayerProfile(player).loadFromMySql().get(10, TimeUnit.SECONDS));
+        assertInstanceOf(SQLException.class, load.getCause());
         assertFalse(player.chat("hello").isCancelled());
     }
 

@@ -9,6 +9,11 @@ import fr.renrania.core.api.utils.LocalWebhook;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.json.JSONObject;
@@ -23,24 +28,44 @@ class ServerListenerTest {
 
     static StandInServer server;
     static LocalWebhook webhook;
+    static ServerSocket silentProxy;
+    static long startMillis;
 
     @BeforeAll
     static void start() throws IOException {
         webhook = new LocalWebhook("/provocation");
+        // The remote list is asked through a proxy that takes the connection and never answers;
+        // it is closed after 40 s, so a start without timeouts ends too
+        silentProxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("https.proxyPort", Integer.toString(silentProxy.getLocalPort()));
+        CompletableFuture.delayedExecutor(40, TimeUnit.SECONDS).execute(ServerListenerTest::closeProxy);
+        long begin = System.currentTimeMillis();
         server = TestServer.start(data -> TestServer.write(new File(data, "modules/config.yml"),
                 "enableProvocationSystem: true\ndiscordProvocationWebhook: " + webhook.url() + "\n"));
+        startMillis = System.currentTimeMillis() - begin;
     }
 
     @AfterAll
     static void stop() {
         server.shutdown();
         webhook.close();
+        closeProxy();
+    }
+
+    static void closeProxy() {
+        try {
+            silentProxy.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
     void builtInWordsCancelAMessageThatContainsOneAndLetOthersPass() throws InterruptedException {
-        // the remote list cannot be had here, so nothing was loaded from it
+        // the remote list cannot be had here, so nothing was loaded from it, and the start did
+        // not wait for it past the request's timeouts
         assertTrue(server.getLog().stream().noneMatch(line -> line.contains("Mots chargés")));
+        assertTrue(startMillis < 30_000, "start took " + startMillis + " ms");
         StandInPlayer alice = server.join("Alice");
         StandInPlayer bob = server.join("Bob");
 

@@ -30,6 +30,7 @@ import java.sql.SQLException;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.function.Consumer;
 
 import lombok.Getter;
@@ -185,6 +186,7 @@ public class PlayerProfile extends PlayerData {
     }
 
     public Object getChannel() {
+        if (user == null) return null;
         return user.getChannel();
     }
 
@@ -248,7 +250,7 @@ public class PlayerProfile extends PlayerData {
     /**
      * Without MySQL, the future completes at once and coins and prefix are left unchanged.
      * Otherwise the query runs on the MultiThread pool, and callers must wait for the future
-     * before reading coins or prefix.
+     * before reading coins or prefix; a failed query completes it exceptionally.
      */
     public CompletableFuture<Void> loadFromMySql() {
         if (!Databases.ifDatabaseMySQL()) {
@@ -278,9 +280,8 @@ public class PlayerProfile extends PlayerData {
                     }
                 }
             } catch (SQLException error) {
-                // The error is only printed, so the future still completes normally and callers
-                // cannot tell that loading failed.
                 error.printStackTrace();
+                throw new CompletionException(error);
             }
         }, MultiThread.getThreadPool());
     }
