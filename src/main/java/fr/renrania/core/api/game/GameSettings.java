@@ -89,8 +89,9 @@ public class GameSettings {
 
 
     public Location getLocation(String name) {
-        // The first location added under this name.
-        return getLocations(name).get(0);
+        // The first location added under this name, null for a name never added.
+        List<Location> locs = getLocations(name);
+        return locs == null ? null : locs.get(0);
     }
 
     public void removeLocation(String name) {

@@ -161,6 +161,7 @@ public class GameWorld extends CCoreAPI {
             Collection<String> worldsNames = slimeLoaderFile.listWorlds();
             return new ArrayList<>(worldsNames);
         } catch (IOException e) {
+            e.printStackTrace();
             return new ArrayList<>();
         }
     }

@@ -230,7 +230,9 @@ public abstract class Gui {
     }
 
     public void addItem(GuiButton item){
-        this.setItem(this.getInventory().firstEmpty(), item);
+        int slot = this.getInventory().firstEmpty();
+        // A full gui takes no more items
+        if (slot != -1) this.setItem(slot, item);
     }
 
     public int[] getBorders(){

@@ -34,8 +34,8 @@ public class GuiManager {
 
     public static void openGlobal(Player player, Gui gui){
         getGuis().put(player.getUniqueId(), gui);
-        // Both branches end up opening the same instance that was passed in. The list only grows
-        // on the first opening.
+        // The first opening stores the gui; a later one opens the stored, shared instance. The list
+        // only grows on the first opening.
         if(!getGlobalGuis().contains(gui)){
             getGlobalGuis().add(gui);
             getPlayerGui(player).ifPresent(menu -> menu.onOpen(player));
@@ -66,7 +66,7 @@ public class GuiManager {
     public static Optional<Gui> getGlobalGui(Gui gui){
         for(Gui globalGui : GuiManager.getGlobalGuis()){
             if(gui.equals(globalGui))
-                return Optional.ofNullable(gui);
+                return Optional.ofNullable(globalGui);
         }
         return Optional.ofNullable(null);
     }

@@ -20,8 +20,7 @@ public class MapManager {
     @Getter
     private static final ConcurrentHashMap<String, Map> maps = new ConcurrentHashMap<>();
     /**
-     * Cache of prefix lookups, filled on first request. addMap does not update it; only clear()
-     * empties it.
+     * Cache of prefix lookups, filled on first request and emptied whenever the maps change.
      */
     private static HashMap<String, List<Map>> mapsByPrefix = new HashMap<>();
 
@@ -31,6 +30,7 @@ public class MapManager {
 
     public static void addMap(String key, Map map) {
         maps.put(key, map);
+        mapsByPrefix.clear();
     }
 
     public static Map getMap(String key) {
@@ -38,10 +38,11 @@ public class MapManager {
     }
 
     /**
-     * Leaves the prefix cache intact. Use clear() to reset both.
+     * Empties the prefix cache too.
      */
     public static void clearMaps() {
         maps.clear();
+        mapsByPrefix.clear();
     }
 
     public static void clear() {
