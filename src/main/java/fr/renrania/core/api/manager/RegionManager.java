@@ -8,19 +8,20 @@ import fr.renrania.core.api.utils.location.LocationUtils;
 import fr.renrania.core.api.utils.location.Region;
 
 import java.util.Collection;
-import java.util.LinkedList;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lombok.Getter;
 
 import org.bukkit.Location;
 
 /**
- * Static registry of active regions, shared by every caller.
+ * Static registry of active regions, shared by every caller. The async timer walks a snapshot of
+ * the list, so regions are added and removed on the main thread while it runs.
  */
 public class RegionManager {
 
-    @Getter private static final LinkedList<Region> list = new LinkedList<>();
+    @Getter private static final CopyOnWriteArrayList<Region> list = new CopyOnWriteArrayList<>();
 
     public static void addRegion(Region region) {
         // First region: register listeners and start the viewer update loop

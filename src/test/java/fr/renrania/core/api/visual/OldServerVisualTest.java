@@ -15,7 +15,9 @@ import fr.renrania.core.api.visual.hologram.HologramBuilder;
 import fr.renrania.core.api.visual.title.TitleBuilder;
 
 import java.util.List;
+import java.util.Optional;
 
+import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
 
 import org.bukkit.Location;
@@ -45,9 +47,12 @@ class OldServerVisualTest {
         StandInPlayer alice = server.join("Alice");
         StandInChannel channel = StandInPacketEvents.channel(alice);
         new HologramBuilder("old", new Location(alice.getWorld(), 0, 70, 0), List.of("Name")).addViewer(PlayerManager.get(alice));
-        EntityData<?> name = channel.getDelivered(WrapperPlayServerEntityMetadata.class).get(0).getEntityMetadata().stream()
-                .filter(d -> d.getIndex() == 2).findFirst().orElseThrow();
-        assertEquals(List.of(EntityDataTypes.STRING, "Name"), List.of(name.getType(), name.getValue()));
+        // 1.16 reads the name as a component, its visibility as a boolean and the stand's flags at 14
+        List<List<Object>> data = channel.getDelivered(WrapperPlayServerEntityMetadata.class).get(0).getEntityMetadata().stream()
+                .map(d -> List.<Object>of(d.getIndex(), d.getType(), d.getValue())).toList();
+        assertEquals(List.of(List.of(0, EntityDataTypes.BYTE, (byte) 0x20), List.of(3, EntityDataTypes.BOOLEAN, true),
+                List.of(5, EntityDataTypes.BOOLEAN, true), List.of(14, EntityDataTypes.BYTE, (byte) 0x10),
+                List.of(2, EntityDataTypes.OPTIONAL_ADV_COMPONENT, Optional.of(Component.text("Name")))), data);
 
         channel.clear();
         ActionBar.send(alice, "Hi");

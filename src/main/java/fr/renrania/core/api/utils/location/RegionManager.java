@@ -5,8 +5,8 @@ import fr.renrania.core.api.configs.ConfigManager;
 import fr.renrania.core.api.player.profile.PlayerProfile;
 
 import java.util.Collection;
-import java.util.LinkedList;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lombok.Getter;
 
@@ -14,13 +14,17 @@ import org.bukkit.Location;
 
 public class RegionManager {
 
+    /**
+     * The async timer walks a snapshot of the list, so regions are added and removed on the main
+     * thread while it runs.
+     */
     @Getter
-    private static final LinkedList<Region> list = new LinkedList<>();
+    private static final CopyOnWriteArrayList<Region> list = new CopyOnWriteArrayList<>();
+    private static boolean regionInit = false;
 
     public static void addRegion(Region region){
-        // init runs whenever the list is empty here: on the first region, and again after every
-        // region was removed.
-        if(list.isEmpty()){
+        // init runs on the first region only, guarded by regionInit.
+        if(!regionInit){
             init();
         }
         list.add(region);
@@ -58,6 +62,7 @@ public class RegionManager {
     }
 
     private static void init(){
+        regionInit = true;
 
         CCoreAPI.registerBukkitEvents(new RegionListeners());
 

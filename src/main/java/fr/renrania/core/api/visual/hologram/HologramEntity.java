@@ -44,8 +44,8 @@ public class HologramEntity {
     /** Text of the line of the hologram */
     private final String lineText;
 
-    /** Packet in which represent the creation of the hologram */
-    private final WrapperPlayServerSpawnEntity wrapperPlayServerSpawnEntity;
+    /** Packet in which represent the creation of the hologram, at its current location */
+    private WrapperPlayServerSpawnEntity wrapperPlayServerSpawnEntity;
 
     /** Packet in which represent the metadata update of the hologram */
     private final WrapperPlayServerEntityMetadata wrapperPlayServerEntityMetadata;
@@ -82,8 +82,8 @@ public class HologramEntity {
         this.location = location;
         this.bukkitLocation = bukkitLocation;
 
-        // The three packets are built once and reused. The spawn packet keeps the construction
-        // location, so after view() a teleport must be sent again to show the current position.
+        // The three packets are built once and reused; the spawn packet is built again whenever
+        // the location changes, so view() shows the current position.
         this.wrapperPlayServerSpawnEntity = this.createHologramPacket();
         this.wrapperPlayServerEntityMetadata = this.createMetadataHologramPacket();
         this.wrapperPlayServerDestroyMetadata = this.createMetadataDestroyPacket();
@@ -105,6 +105,8 @@ public class HologramEntity {
      */
     public void setLocation(@NotNull Location location) {
         this.location = location;
+        this.bukkitLocation = SpigotConversionUtil.toBukkitLocation(this.bukkitLocation.getWorld(), location);
+        this.wrapperPlayServerSpawnEntity = this.createHologramPacket();
     }
 
     /**
@@ -125,6 +127,7 @@ public class HologramEntity {
         this.location = location;
         // The Bukkit copy is rebuilt from the given world so both locations stay in step.
         this.bukkitLocation = SpigotConversionUtil.toBukkitLocation(world, location);
+        this.wrapperPlayServerSpawnEntity = this.createHologramPacket();
 
         for(PlayerProfile playerProfile : users) {
             playerProfile.sendPacket(

@@ -9,8 +9,8 @@ import fr.renrania.core.api.player.profile.PlayerProfile;
 import fr.renrania.core.api.utils.location.LocationUtils;
 
 import java.util.Collection;
-import java.util.LinkedList;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lombok.Getter;
 
@@ -24,10 +24,10 @@ import org.bukkit.Location;
 public class HologramManager {
 
     /**
-     * List of all hologram
+     * List of all hologram; the range task and the packet thread walk a snapshot of it
      */
     @Getter
-    private final static LinkedList<HologramBuilder> hologramsBuilders = new LinkedList<>();
+    private final static CopyOnWriteArrayList<HologramBuilder> hologramsBuilders = new CopyOnWriteArrayList<>();
 
     /**
      * Hologram listener is registered ?

@@ -170,10 +170,16 @@ public class NPCBuilder {
      */
     public NPCBuilder lookAtPlayer(final Player player) {
         final User user = PacketEvents.getAPI().getPlayerManager().getUser(player);
-        final WrapperPlayServerEntityRotation entityRotation = new WrapperPlayServerEntityRotation(entityId, player.getLocation().getYaw(), player.getLocation().getPitch(), true);
+        // Yaw and pitch of the line from the NPC to the player (both at the same eye height)
+        final double dx = player.getLocation().getX() - location.getX();
+        final double dy = player.getLocation().getY() - location.getY();
+        final double dz = player.getLocation().getZ() - location.getZ();
+        final float yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
+        final float pitch = (float) Math.toDegrees(-Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
+        final WrapperPlayServerEntityRotation entityRotation = new WrapperPlayServerEntityRotation(entityId, yaw, pitch, true);
         protocolManager.sendPacket(user, entityRotation);
 
-        final WrapperPlayServerEntityHeadLook headYaw = new WrapperPlayServerEntityHeadLook(entityId, player.getLocation().getYaw());
+        final WrapperPlayServerEntityHeadLook headYaw = new WrapperPlayServerEntityHeadLook(entityId, yaw);
         protocolManager.sendPacket(user, headYaw);
         return this;
     }

@@ -9,9 +9,9 @@ import fr.renrania.core.api.player.profile.PlayerProfile;
 import fr.renrania.core.api.utils.location.LocationUtils;
 
 import java.util.Collection;
-import java.util.LinkedList;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import lombok.Getter;
 
@@ -19,12 +19,12 @@ import org.bukkit.Location;
 
 /**
  * Static registry of NPCs. The listeners and the visibility timer are set up lazily on the first
- * addNpc.
+ * addNpc; the timer and the packet thread walk a snapshot of the list.
  */
 public class NPCManager {
 
     @Getter
-    private static final LinkedList<NPCBuilder> npcBuilders = new LinkedList<>();
+    private static final CopyOnWriteArrayList<NPCBuilder> npcBuilders = new CopyOnWriteArrayList<>();
     private static boolean npcInit = false;
 
     public static void addNpc(final NPCBuilder npcBuilder) {

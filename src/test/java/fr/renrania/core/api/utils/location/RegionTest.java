@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.github.retrooper.packetevents.wrapper.play.server.*;
 
 import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.TimerPause;
 import fr.renrania.core.api.player.profile.*;
 import fr.renrania.core.api.visual.hologram.*;
 import fr.renrania.core.api.visual.npc.*;
@@ -100,6 +101,33 @@ class RegionTest {
 
     @Test
     @Order(3)
+    void bothLoopsWalkWholeWhileRegionsAreAdded() {
+        Location at = new Location(world, 60, 64, 0);
+        TimerPause managerPause = new TimerPause(), locationPause = new TimerPause();
+        Region held = new Region("held", at, 5) {
+            @Override
+            public Location getBukkitLocation() {
+                managerPause.hold();
+                return super.getBukkitLocation();
+            }
+        };
+        Region heldToo = new Region("heldToo", at, 5) {
+            @Override
+            public Location getBukkitLocation() {
+                locationPause.hold();
+                return super.getBukkitLocation();
+            }
+        };
+        fr.renrania.core.api.manager.RegionManager.addRegion(held);
+        managerPause.during(server, () -> fr.renrania.core.api.manager.RegionManager.addRegion(new Region("added", at, 5)));
+        RegionManager.addRegion(heldToo);
+        locationPause.during(server, () -> RegionManager.addRegion(new Region("addedToo", at, 5)));
+        assertTrue(fr.renrania.core.api.manager.RegionManager.deleteRegionIfExist("held")
+                && fr.renrania.core.api.manager.RegionManager.deleteRegionIfExist("added"));
+    }
+
+    @Test
+    @Order(4)
     void reloadWithoutARegionLoopStillLoadsTheRegions() {
         server.disablePlugin(TestServer.core());
         TestServer.write(new File(TestServer.DATA, "modules/region.yml"), REGIONS.replace("rayonLoopDuration: 1", "rayonLoopDuration: 0"));

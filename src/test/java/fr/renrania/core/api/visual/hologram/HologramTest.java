@@ -6,6 +6,7 @@ import com.github.retrooper.packetevents.wrapper.play.client.WrapperPlayClientIn
 import com.github.retrooper.packetevents.wrapper.play.server.*;
 
 import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.TimerPause;
 import fr.renrania.core.api.player.profile.*;
 
 import io.github.retrooper.packetevents.util.SpigotReflectionUtil;
@@ -99,6 +100,8 @@ class HologramTest {
         bob.teleport(new Location(world, 42.5, 66, 0.5));
         step();
         assertEquals(Set.of(PlayerManager.get(bob)), hologram.getViewers());
+        List<WrapperPlayServerSpawnEntity> spawns = got(bob, WrapperPlayServerSpawnEntity.class);
+        assertEquals(40.5, spawns.get(spawns.size() - 1).getPosition().getX(), "spawned at the new place");
         HologramManager.removeHologram(hologram);
         HologramManager.addHologram(hologram);
         int shown = got(bob, WrapperPlayServerSpawnEntity.class).size();
@@ -159,5 +162,19 @@ class HologramTest {
         assertEquals(List.of(List.of(one.getEntityId()), List.of(one.getEntityId())), List.of(destroyed(gina), destroyed(frank)));
         assertTrue(one.spawn());
         assertEquals(75, got(frank, WrapperPlayServerSpawnEntity.class).get(1).getPosition().getY());
+    }
+
+    @Test
+    @Order(4)
+    void rangeLoopWalksWholeWhileHologramsAreAdded() {
+        TimerPause pause = new TimerPause();
+        HologramManager.addHologram(new HologramBuilder("held", new Location(world, 80, 66, 0)) {
+            @Override
+            public Location getBukkitLocation() {
+                pause.hold();
+                return super.getBukkitLocation();
+            }
+        });
+        pause.during(server, () -> HologramManager.addHologram(new HologramBuilder("added", new Location(world, 80, 66, 0))));
     }
 }

@@ -8,6 +8,7 @@ import com.github.retrooper.packetevents.wrapper.play.server.*;
 import com.github.retrooper.packetevents.wrapper.play.server.WrapperPlayServerPlayerInfo.Action;
 
 import fr.renrania.core.api.TestServer;
+import fr.renrania.core.api.TimerPause;
 import fr.renrania.core.api.player.profile.*;
 import fr.renrania.core.api.visual.hologram.HologramManager;
 
@@ -102,6 +103,14 @@ class NpcTest {
         assertTrue(clicks.isEmpty());
         StandInPacketEvents.interact(alice, npc.getEntityId(), InteractAction.INTERACT);
         assertEquals(List.of(profile), clicks);
+
+        // The NPC turns towards a player above it, who faces it
+        alice.teleport(new Location(alice.getWorld(), 0.5, 67, 3.5, 225, 35));
+        npc.lookAtPlayer(alice);
+        List<WrapperPlayServerEntityRotation> rotations = got(alice, WrapperPlayServerEntityRotation.class);
+        WrapperPlayServerEntityRotation look = rotations.get(rotations.size() - 1);
+        assertEquals(45, look.getYaw(), 1e-3);
+        assertEquals(-Math.toDegrees(Math.atan(3 / Math.sqrt(18))), look.getPitch(), 1e-3);
         server.quit(alice);
         assertFalse(npc.getViewers().contains(profile));
     }
@@ -114,5 +123,20 @@ class NpcTest {
         assertTrue(NPCManager.deleteNpcIfExist("Steve"));
         assertArrayEquals(new int[]{npc.getEntityId()}, got(bob, WrapperPlayServerDestroyEntities.class).get(0).getEntityIds());
         assertFalse(NPCManager.deleteNpcIfExist("Steve"));
+    }
+
+    @Test
+    @Order(4)
+    void visibilityLoopWalksWholeWhileNpcsAreAdded() {
+        TimerPause pause = new TimerPause();
+        Location at = new Location(server.getWorld("world"), 60, 64, 0);
+        NPCManager.addNpc(new NPCBuilder() {
+            @Override
+            public Location getLocation() {
+                pause.hold();
+                return super.getLocation();
+            }
+        }.create("Held", at, "tex", "sig"));
+        pause.during(server, () -> NPCManager.addNpc(new NPCBuilder().create("Added", at, "tex", "sig")));
     }
 }
