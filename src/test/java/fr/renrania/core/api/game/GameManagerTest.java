@@ -96,6 +96,9 @@ class GameManagerTest {
         p.teleport(lobby.getSpawnLocation());
         placed.broadcast("§aDébut");
         assertTrue(p.getChatLines().contains("§aDébut"), "staff in the game's world hear it");
+        StandInPlayer seen = server.join("Seen");
+        placed.showPlayersGame(seen);
+        assertTrue(p.canSee(seen), "and see a player the game hides from the others");
 
         GameManager.removeGame(plain);
         assertTrue(GameManager.getGame(plain.getId()).isEmpty());
