@@ -333,14 +333,14 @@ public class BungeeServer implements PluginMessageListener {
             String subchannel = in.readUTF();
             switch (subchannel) {
                 case "PlayerCount" -> {
-                    String server1 = in.readUTF();
-                    playerCount.put(server1.toLowerCase(), in.readInt());
+                    String server = in.readUTF();
+                    playerCount.put(server.toLowerCase(), in.readInt());
                 }
                 case "PlayerList" -> {
-                    String server2 = in.readUTF();
+                    String server = in.readUTF();
                     // Names are separated by ", ". An empty server yields an empty list.
                     String names = in.readUTF();
-                    playersList.put(server2.toLowerCase(), names.isEmpty() ? List.of() : Arrays.asList(names.split(", ")));
+                    playersList.put(server.toLowerCase(), names.isEmpty() ? List.of() : Arrays.asList(names.split(", ")));
                 }
                 case "GetServers" -> {
                     String[] servers = in.readUTF().split(", ");
@@ -367,7 +367,7 @@ public class BungeeServer implements PluginMessageListener {
 
     public void sendAllfromThis(String serverFrom, String serverTo) {
         for (Player player : Bukkit.getOnlinePlayers()) {
-            if ((BungeeServer.getPlayerServer(player)).equalsIgnoreCase(serverFrom)) {
+            if (BungeeServer.getPlayerServer(player).equalsIgnoreCase(serverFrom)) {
                 connectToServer(player, serverTo);
             }
         }

@@ -14,7 +14,6 @@ import fr.renrania.core.api.visual.npc.NPCManager;
 import java.io.File;
 import java.util.logging.Level;
 
-import lombok.Generated;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -25,6 +24,7 @@ import org.bukkit.plugin.Plugin;
 
 public class ConfigManager {
 
+    @Getter
     private static GameConfig gameConfig;
     private static File dir;
     private static Plugin plugin;
@@ -57,12 +57,12 @@ public class ConfigManager {
         ConfigManager.plugin = CCoreAPI.getPlugin();
 
         try {
-            config = (ConfigYml) loadModuleConfig(ConfigYml.class, "config.yml");
-            regionConfig = (RegionConfig) loadModuleConfig(RegionConfig.class, "region.yml");
-            hologramConfig = (HologramConfig) loadModuleConfig(HologramConfig.class, "hologram.yml");
-            npcConfig = (NPCConfig) loadModuleConfig(NPCConfig.class, "npc.yml");
-            gameConfig = (GameConfig) loadModuleConfig(GameConfig.class, "game.yml");
-            utilsConfig = (UtilsConfig) loadModuleConfig(UtilsConfig.class, "utils.yml");
+            config = loadModuleConfig(ConfigYml.class, "config.yml");
+            regionConfig = loadModuleConfig(RegionConfig.class, "region.yml");
+            hologramConfig = loadModuleConfig(HologramConfig.class, "hologram.yml");
+            npcConfig = loadModuleConfig(NPCConfig.class, "npc.yml");
+            gameConfig = loadModuleConfig(GameConfig.class, "game.yml");
+            utilsConfig = loadModuleConfig(UtilsConfig.class, "utils.yml");
         } catch (Exception e) {
             logError(lastPath, e);
         }
@@ -142,7 +142,7 @@ public class ConfigManager {
     }
 
 
-    private static OkaeriConfig loadModuleConfig(Class<? extends OkaeriConfig> config, String path) {
+    private static <T extends OkaeriConfig> T loadModuleConfig(Class<T> config, String path) {
         setLastPath("modules/" + path);
         return eu.okaeri.configs.ConfigManager.create(config, (it) -> {
             it.withConfigurer(new YamlBukkitConfigurer());
@@ -171,11 +171,6 @@ public class ConfigManager {
 
     public static String getWebhookUrlLoggingMessage() {
         return getUtilsConfig().getLogMessageDiscordWebhookUrl();
-    }
-
-    @Generated
-    public static GameConfig getGameConfig() {
-        return gameConfig;
     }
 
 }

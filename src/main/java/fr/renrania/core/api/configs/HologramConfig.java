@@ -42,6 +42,7 @@ public class HologramConfig extends OkaeriConfig {
     public static class HologramObject extends OkaeriConfig {
 
         @Setter
+        @Getter
         private String name = "default-name-" + RandomStringUtils.generate(10);
         /**
          * Attaches the hologram to the region of that name if it is loaded; otherwise the hologram
@@ -80,10 +81,6 @@ public class HologramConfig extends OkaeriConfig {
             setY(location.getY());
             setZ(location.getZ());
             setWorld(location.getWorld().getName());
-        }
-
-        public String getName() {
-            return name;
         }
     }
 

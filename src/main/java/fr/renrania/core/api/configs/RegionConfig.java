@@ -39,6 +39,7 @@ public class RegionConfig extends OkaeriConfig {
     public static class RegionObject extends OkaeriConfig {
 
         @Setter
+        @Getter
         private String name = "default-name-" + RandomStringUtils.generate(10);
         @Setter
         @Getter
@@ -70,10 +71,6 @@ public class RegionConfig extends OkaeriConfig {
             setZ(location.getZ());
             setWorld(location.getWorld().getName());
             setRayon(rayon);
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

@@ -1075,7 +1075,7 @@ public class DatabaseManager {
   }
 
   /**
-   * The pooled connection `p` goes unused and is returned as soon as the lambda ends.
+   * The pooled connection goes unused and is returned as soon as the lambda ends.
    * loadFromMySql is still running at that point, so the log line can come before the profile is
    * loaded. onPlayerJoin (for a player still online), putPlayer and callEvent run afterwards on a
    * pool thread, not a server thread: the player's row exists by then, so the name and crack are
@@ -1083,7 +1083,7 @@ public class DatabaseManager {
    */
   public void setup(Player player) {
     executeAsync(
-        p -> {
+        connection -> {
           PlayerProfile playerProfile = new PlayerProfile(player);
           playerProfile.loadFromMySql().thenRunAsync(
                   () -> {

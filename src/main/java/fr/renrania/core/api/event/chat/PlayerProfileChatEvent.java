@@ -53,7 +53,7 @@ public class PlayerProfileChatEvent extends Event implements Cancellable {
     }
 
     @Override
-    public void setCancelled(boolean setCancelled) {
-        this.cancelled = setCancelled;
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 }
