@@ -30,8 +30,8 @@ public abstract class Game<
         this.createTeams();
     }
 
-    protected Game(Plugin plugin, String name, S settings, boolean khost, String StrHost) {
-        super(plugin, name, settings, khost, StrHost);
+    protected Game(Plugin plugin, String name, S settings, boolean hosted, String id) {
+        super(plugin, name, settings, hosted, id);
         this.teams = new ArrayList<>();
         this.createTeams();
     }

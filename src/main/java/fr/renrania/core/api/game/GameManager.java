@@ -124,10 +124,10 @@ public class GameManager {
      * Returns the first game that contains the player. A player is expected to be in at most one
      * game.
      */
-    public static Optional<SimpleGame<?,?>> getGame(UUID u) {
-        for(String g : GameManager.games.keySet()) {
-            for(SimpleGame<?, ?> game : GameManager.games.get(g)){
-                if(game.containsPlayer(u))
+    public static Optional<SimpleGame<?,?>> getGame(UUID uuid) {
+        for(String gameName : GameManager.games.keySet()) {
+            for(SimpleGame<?, ?> game : GameManager.games.get(gameName)){
+                if(game.containsPlayer(uuid))
                     return Optional.of(game);
             }
         }

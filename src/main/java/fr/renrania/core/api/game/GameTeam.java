@@ -154,8 +154,7 @@ public class GameTeam {
 	}
 	
 	public String getBoldColoredNameWithoutSpace() {
-		final String chatColorText = String.valueOf(color.getChatColor());
-		return chatColorText + "§l" + name + color.getChatColor();
+		return color.getChatColor() + "§l" + name + color.getChatColor();
 	}
 	
 	public String getScoreBoardName() {

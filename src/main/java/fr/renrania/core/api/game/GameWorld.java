@@ -15,7 +15,6 @@ import fr.renrania.core.api.utils.PrefixFile;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
@@ -23,6 +22,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import lombok.Getter;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -56,7 +56,7 @@ public class GameWorld extends CCoreAPI {
      * template is read off the main thread, generated on it, and the callback runs only after
      * Bukkit registers the world; any load failure is logged and the callback is never run.
      */
-    public static void load(String worldName, Runnable oldloadCallback, String mapName, SimpleGame<?,?> game) {
+    public static void load(String worldName, Runnable loadCallback, String mapName, SimpleGame<?,?> game) {
         if(Bukkit.getWorld(worldName) != null){ return; }
         getScheduler().runTaskAsynchronously(getPlugin(), () -> {
             try {
@@ -91,7 +91,7 @@ public class GameWorld extends CCoreAPI {
                                 game.broadcast("§6["+gameName+"] §fLa map a été générée en §a"+ms+"ms §f!");
                                 // Scheduled with the game's own plugin, on a later tick rather
                                 // than inside this poll.
-                                CCoreAPI.getScheduler().runTask(game.getPlugin(), oldloadCallback);
+                                CCoreAPI.getScheduler().runTask(game.getPlugin(), loadCallback);
                                 cancel();
                             }
                         }
@@ -113,14 +113,14 @@ public class GameWorld extends CCoreAPI {
     }
 
 
-    public static void unload(org.bukkit.World world, boolean save){
+    public static void unload(World world, boolean save){
         if (world == null) return;
         long start = System.currentTimeMillis();
         // Everyone is sent to the spawn of the first loaded world, because Bukkit will not unload
         // a world that still has players in it.
         if (!world.getPlayers().isEmpty()) {
             World defaultWorld = Bukkit.getWorlds().get(0);
-            org.bukkit.Location spawnLocation = defaultWorld.getSpawnLocation();
+            Location spawnLocation = defaultWorld.getSpawnLocation();
             for (Player player : world.getPlayers()) {
                 player.teleport(spawnLocation);
             }
@@ -152,14 +152,13 @@ public class GameWorld extends CCoreAPI {
      * An empty match list makes nextInt(0) throw IllegalArgumentException.
      */
     public static String getWorldRandomListStartWith(String worldName){
-        List<String> listCombo = getWorldListStartWith(worldName);
-        return listCombo.get(ThreadLocalRandom.current().nextInt(listCombo.size()));
+        List<String> worlds = getWorldListStartWith(worldName);
+        return worlds.get(ThreadLocalRandom.current().nextInt(worlds.size()));
     }
 
     public static List<String> getWorldsNameWithoutCache() {
         try {
-            Collection<String> worldsNames = slimeLoaderFile.listWorlds();
-            return new ArrayList<>(worldsNames);
+            return new ArrayList<>(slimeLoaderFile.listWorlds());
         } catch (IOException e) {
             e.printStackTrace();
             return new ArrayList<>();

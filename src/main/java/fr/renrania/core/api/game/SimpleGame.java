@@ -90,12 +90,12 @@ public abstract class SimpleGame<
         this(plugin, name, settings, false, GameManager.createGameUniqueId());
     }
 
-    protected SimpleGame(Plugin plugin, String name, S settings, boolean khost, String StrHost) {
+    protected SimpleGame(Plugin plugin, String name, S settings, boolean hosted, String id) {
         this.plugin = plugin;
 
         this.name = name;
         // The last constructor argument becomes the game id used in getFullName.
-        this.id = StrHost;
+        this.id = id;
 
         this.settings = settings;
 
@@ -179,24 +179,24 @@ public abstract class SimpleGame<
     }
 
     public List<G> getAlivePlayers() {
-        List<G> online = new ArrayList<>();
+        List<G> alive = new ArrayList<>();
         for (G player : this.players.values())
-            if (player.isPlaying()) online.add(player);
-        return online;
+            if (player.isPlaying()) alive.add(player);
+        return alive;
     }
 
     public List<G> getSpectators() {
-        List<G> online = new ArrayList<>();
+        List<G> spectators = new ArrayList<>();
         for (G player : this.players.values())
-            if (player.isSpectator()) online.add(player);
-        return online;
+            if (player.isSpectator()) spectators.add(player);
+        return spectators;
     }
 
     public List<G> getStaffs() {
-        List<G> online = new ArrayList<>();
+        List<G> staffs = new ArrayList<>();
         for (G player : this.players.values())
-            if (player.isStaffMod()) online.add(player);
-        return online;
+            if (player.isStaffMod()) staffs.add(player);
+        return staffs;
     }
 
     public int getAlivePlayersCount() {
@@ -212,8 +212,8 @@ public abstract class SimpleGame<
      */
     public G getRandomPlayer() {
         if (this.players.isEmpty()) return null;
-        List<G> pl = new ArrayList<>(this.players.values());
-        return pl.get(ThreadLocalRandom.current().nextInt(pl.size()));
+        List<G> candidates = new ArrayList<>(this.players.values());
+        return candidates.get(ThreadLocalRandom.current().nextInt(candidates.size()));
     }
 
     /**
@@ -231,13 +231,13 @@ public abstract class SimpleGame<
      */
     public List<G> getRandomPlayers(int amount) {
         if (this.players.size() <= amount) return new ArrayList<>(this.players.values());
-        List<G> pl = new ArrayList<>(this.players.values());
-        List<G> plrd = new ArrayList<>();
-        while (plrd.size() < amount) {
-            G plo = pl.get(ThreadLocalRandom.current().nextInt(pl.size()));
-            if (!plrd.contains(plo)) plrd.add(plo);
+        List<G> candidates = new ArrayList<>(this.players.values());
+        List<G> drawn = new ArrayList<>();
+        while (drawn.size() < amount) {
+            G player = candidates.get(ThreadLocalRandom.current().nextInt(candidates.size()));
+            if (!drawn.contains(player)) drawn.add(player);
         }
-        return plrd;
+        return drawn;
     }
 
     /**
@@ -248,7 +248,7 @@ public abstract class SimpleGame<
     }
 
     public void ifHostedGame(Runnable runnable) {
-        Optional.ofNullable(this.gameHost).ifPresent(ho -> runnable.run());
+        Optional.ofNullable(this.gameHost).ifPresent(host -> runnable.run());
     }
 
     /**
@@ -455,8 +455,8 @@ public abstract class SimpleGame<
     public void endGame() {
         // This is shared by all the tasks above, so the final log line lists every player released
         // by either pass.
-        StringJoiner plones = new StringJoiner(", ");
-        int cou = 0;
+        StringJoiner released = new StringJoiner(", ");
+        int delay = 0;
         for (GamePlayer gamePlayer : this.players.values()) {
             Player player = gamePlayer.getPlayer();
             // Each player gets their own task, spaced 2 ticks apart. With 3 players the tasks run
@@ -469,13 +469,13 @@ public abstract class SimpleGame<
                     if (!players.containsKey(player.getUniqueId())) return;
                     if (!player.isOnline()) return;
                     PlayerProfile profile = gamePlayer.getPlayerProfile();
-                    plones.add(player.getName());
+                    released.add(player.getName());
                     profile.setGame(null);
                     Bukkit.getPluginManager().callEvent(new PlayerLeaveGameEvent(profile, SimpleGame.this));
                     players.remove(player.getUniqueId());
                 }
-            }.runTaskLater(this.plugin, cou));
-            cou += 2;
+            }.runTaskLater(this.plugin, delay));
+            delay += 2;
         }
 
         // This runs one tick after the last staggered task and sweeps whatever is left in players.
@@ -486,7 +486,7 @@ public abstract class SimpleGame<
                     Player player = gamePlayer.getPlayer();
                     if (!player.isOnline()) continue;
                     PlayerProfile profile = gamePlayer.getPlayerProfile();
-                    plones.add(player.getName());
+                    released.add(player.getName());
                     profile.setGame(null);
                     Bukkit.getPluginManager().callEvent(new PlayerLeaveGameEvent(profile, SimpleGame.this));
                     players.remove(player.getUniqueId());
@@ -501,9 +501,9 @@ public abstract class SimpleGame<
 
                 // Entries for offline players are skipped above and are only dropped here.
                 players.clear();
-                System.out.println("END OF GAME " + getFullName() + " [" + plones + "]");
+                System.out.println("END OF GAME " + getFullName() + " [" + released + "]");
             }
-        }.runTaskLater(this.plugin, cou + 1);
+        }.runTaskLater(this.plugin, delay + 1);
     }
 
 
@@ -528,11 +528,11 @@ public abstract class SimpleGame<
 
         if (this.mod == null) return list;
 
-        for (Player profile : Bukkit.getOnlinePlayers()) {
-            if (!profile.hasPermission("staff")) continue;
-            if (this.getSettings().getWorld() == null || this.getSettings().getWorld() != profile.getWorld())
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            if (!player.hasPermission("staff")) continue;
+            if (this.getSettings().getWorld() == null || this.getSettings().getWorld() != player.getWorld())
                 continue;
-            list.add(profile.getPlayer());
+            list.add(player);
         }
 
         return list;
@@ -570,13 +570,13 @@ public abstract class SimpleGame<
      * between game members.
      */
     public void showPlayersGame(Player player) {
-        for (Player pl : Bukkit.getServer().getOnlinePlayers()) {
-            if (pl == player) continue;
-            if (pl.canSee(player)) {
-                pl.hidePlayer(player);
+        for (Player other : Bukkit.getServer().getOnlinePlayers()) {
+            if (other == player) continue;
+            if (other.canSee(player)) {
+                other.hidePlayer(player);
             }
-            if (player.canSee(pl)) {
-                player.hidePlayer(pl);
+            if (player.canSee(other)) {
+                player.hidePlayer(other);
             }
         }
 
@@ -588,9 +588,8 @@ public abstract class SimpleGame<
         }
 
         // Staff in the game world also see the player, unless the player is vanished.
-        for (Player modPlayerProfile : Bukkit.getOnlinePlayers()) {
-            if (!modPlayerProfile.hasPermission("staff")) continue;
-            final Player modPlayer = modPlayerProfile.getPlayer();
+        for (Player modPlayer : Bukkit.getOnlinePlayers()) {
+            if (!modPlayer.hasPermission("staff")) continue;
             if (this.getSettings().getWorld() == null || this.getSettings().getWorld() != modPlayer.getWorld())
                 continue;
             if (modPlayer.canSee(player)) continue;
@@ -603,13 +602,13 @@ public abstract class SimpleGame<
      * Only this player's view is restored. Other players keep this player hidden.
      */
     public void showPlayersGameOnlyForPlayer(Player player) {
-        for (Player pl : Bukkit.getServer().getOnlinePlayers()) {
-            if (pl == player) continue;
-            if (pl.canSee(player)) {
-                pl.hidePlayer(player);
+        for (Player other : Bukkit.getServer().getOnlinePlayers()) {
+            if (other == player) continue;
+            if (other.canSee(player)) {
+                other.hidePlayer(player);
             }
-            if (player.canSee(pl)) {
-                player.hidePlayer(pl);
+            if (player.canSee(other)) {
+                player.hidePlayer(other);
             }
         }
 
@@ -653,14 +652,14 @@ public abstract class SimpleGame<
     }
 
     public void sendDebugInfoMessage(CommandSender player) {
-        StringJoiner plones = new StringJoiner(", ");
+        StringJoiner alive = new StringJoiner(", ");
         for (G gamePlayer : this.getAlivePlayers()) {
-            plones.add(gamePlayer.getPlayer().getName());
+            alive.add(gamePlayer.getPlayer().getName());
         }
 
-        StringJoiner plonesspec = new StringJoiner(", ");
+        StringJoiner spectators = new StringJoiner(", ");
         for (G gamePlayer : this.getSpectators()) {
-            plonesspec.add(gamePlayer.getPlayer().getName());
+            spectators.add(gamePlayer.getPlayer().getName());
         }
 
         player.sendMessage("§7§m-----------------------------");
@@ -678,22 +677,22 @@ public abstract class SimpleGame<
         if (this.getSettings().getWorldTemplate() != null)
             player.sendMessage("WorldTemplate: " + this.getSettings().getWorldTemplate());
 
-        Optional.ofNullable(this.gameHost).ifPresent(ho -> {
-            ho.sendDebugMessage(player);
+        Optional.ofNullable(this.gameHost).ifPresent(host -> {
+            host.sendDebugMessage(player);
         });
 
         // The total excludes staff. The numbers in brackets are alive players and spectators.
         player.sendMessage("Players: " + (this.getSize() - this.getStaffs().size()) + " (" + this.getAlivePlayersCount() + "|" + this.getSpectatorsCount() + ")");
-        player.sendMessage("Alive players: " + plones);
-        player.sendMessage("Spectator players: " + plonesspec);
+        player.sendMessage("Alive players: " + alive);
+        player.sendMessage("Spectator players: " + spectators);
 
         // The staff list is shown only to senders who hold "staff".
         if (player.hasPermission("staff")) {
-            StringJoiner plonesstaff = new StringJoiner(", ");
+            StringJoiner staffs = new StringJoiner(", ");
             for (G gamePlayer : this.getStaffs()) {
-                plonesstaff.add(gamePlayer.getPlayer().getName());
+                staffs.add(gamePlayer.getPlayer().getName());
             }
-            player.sendMessage("Staff players: " + plonesstaff);
+            player.sendMessage("Staff players: " + staffs);
         }
 
 
