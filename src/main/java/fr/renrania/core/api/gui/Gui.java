@@ -239,7 +239,7 @@ public abstract class Gui {
         // Under 27 slots every slot counts as a border. Otherwise the border is the top row, the
         // left column, the right column and the bottom row. For 27 slots that is 0-8, 9, 17 and
         // 18-26.
-        return IntStream.range(0, this.getSize()).filter(i -> this.getSize(  ) < 27 || i < 9 || i % 9 == 0 || (i - 8) % 9 == 0 || i > this.getSize() - 9).parallel().toArray();
+        return IntStream.range(0, this.getSize()).filter(i -> this.getSize() < 27 || i < 9 || i % 9 == 0 || (i - 8) % 9 == 0 || i > this.getSize() - 9).parallel().toArray();
     }
 
     public void removeItem(int slot){

@@ -66,9 +66,9 @@ public class GuiManager {
     public static Optional<Gui> getGlobalGui(Gui gui){
         for(Gui globalGui : GuiManager.getGlobalGuis()){
             if(gui.equals(globalGui))
-                return Optional.ofNullable(globalGui);
+                return Optional.of(globalGui);
         }
-        return Optional.ofNullable(null);
+        return Optional.empty();
     }
 
 }

@@ -27,6 +27,6 @@ public class GuiUtils {
 
     public static int[] getListSlots(){
         // 21 slots covering columns 1 to 7 of rows 2 to 4, counted from zero.
-        return (new int[]{19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34, 37, 38, 39, 40, 41, 42, 43});
+        return new int[]{19, 20, 21, 22, 23, 24, 25, 28, 29, 30, 31, 32, 33, 34, 37, 38, 39, 40, 41, 42, 43};
     }
 }

@@ -68,11 +68,11 @@ public class ItemSkull extends ItemBuilder {
      * Builds 16 characters, each picked from the 62 letters and digits below.
      */
     private String getRandomString() {
-        final StringBuilder b = new StringBuilder(16);
+        final StringBuilder builder = new StringBuilder(16);
         final String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
-        for (int j = 0; j < 16; j++)
-            b.append(chars.charAt(ThreadLocalRandom.current().nextInt(chars.length())));
-        return b.toString();
+        for (int i = 0; i < 16; i++)
+            builder.append(chars.charAt(ThreadLocalRandom.current().nextInt(chars.length())));
+        return builder.toString();
     }
 
     private void setPlayerSkull(Player player) {

@@ -165,17 +165,17 @@ public class PlayerAPI {
         target.sendMessage(String.format(format, args));
     }
 
-    public static void setInvulnerable(Player player, String message) {
+    public static void setInvulnerable(Player player, String state) {
         if (player == null){
             return;
         }
-        if ("true".equals(message)){
+        if ("true".equals(state)){
             player.setMetadata("invulnerable", new FixedMetadataValue(CCoreAPI.getPlugin(), true));
         }
-        if ("false".equals(message)){
+        if ("false".equals(state)){
             player.setMetadata("invulnerable", new FixedMetadataValue(CCoreAPI.getPlugin(), false));
         }
-        if ("remove".equals(message)){
+        if ("remove".equals(state)){
             player.removeMetadata("invulnerable", CCoreAPI.getPlugin());
         }
     }

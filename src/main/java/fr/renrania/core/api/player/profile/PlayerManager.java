@@ -52,8 +52,8 @@ public class PlayerManager {
         return Optional.ofNullable(getPlayers().get(p.getUniqueId()));
     }
 
-    public static PlayerProfile get(UUID u) {
-        return getPlayers().get(u);
+    public static PlayerProfile get(UUID uuid) {
+        return getPlayers().get(uuid);
     }
 
     /**

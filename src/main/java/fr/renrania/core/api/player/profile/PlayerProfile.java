@@ -37,6 +37,7 @@ import lombok.Getter;
 import lombok.NonNull;
 import lombok.Setter;
 
+import net.kyori.adventure.text.Component;
 import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Bukkit;
@@ -127,8 +128,8 @@ public class PlayerProfile extends PlayerData {
     public void sendMessage(String... message) {
         player.sendMessage(message);
     }
-    public void addCoins(int c) {
-        setCoins(getCoins() + c);
+    public void addCoins(int amount) {
+        setCoins(getCoins() + amount);
     }
 
     /**
@@ -143,15 +144,15 @@ public class PlayerProfile extends PlayerData {
     }
 
     public void isInGame(Consumer<SimpleGame<?, ?>> gameConsumer) {
-        Optional.ofNullable(game).ifPresent(gameConsumer::accept);
+        Optional.ofNullable(game).ifPresent(gameConsumer);
     }
 
     public void isInGameOrElse(Consumer<SimpleGame<?, ?>> gameConsumer, Runnable runnable) {
-        Optional.ofNullable(game).ifPresentOrElse(gameConsumer::accept, runnable);
+        Optional.ofNullable(game).ifPresentOrElse(gameConsumer, runnable);
     }
 
     public void haveGameHost(Consumer<SimpleGame<?, ?>> gameConsumer) {
-        GameManager.getGameHost(player).ifPresent(gameConsumer::accept);
+        GameManager.getGameHost(player).ifPresent(gameConsumer);
     }
 
     public void haveGameHostOrElse(Consumer<SimpleGame<?, ?>> gameConsumer, Runnable runnable) {
@@ -195,9 +196,9 @@ public class PlayerProfile extends PlayerData {
         // Below 1.20 the action bar is sent as a GAME_INFO chat message. From 1.20 on, the
         // dedicated action-bar packet is used.
         if (CCoreAPI.getVersion().isOlderThan(ServerVersion.V_1_20))
-            this.user.sendMessage(net.kyori.adventure.text.Component.text(message), ChatTypes.GAME_INFO);
+            this.user.sendMessage(Component.text(message), ChatTypes.GAME_INFO);
         else
-            this.user.writePacket(new WrapperPlayServerActionBar(net.kyori.adventure.text.Component.text(message)));
+            this.user.writePacket(new WrapperPlayServerActionBar(Component.text(message)));
     }
 
     public void sendTitle(TitleBuilder titleBuilder) {
@@ -244,7 +245,7 @@ public class PlayerProfile extends PlayerData {
     }
 
     public void sendHeaderAndFooter(String header, String footer) {
-        sendPacket(new WrapperPlayServerPlayerListHeaderAndFooter(net.kyori.adventure.text.Component.text(header), net.kyori.adventure.text.Component.text(footer)));
+        sendPacket(new WrapperPlayServerPlayerListHeaderAndFooter(Component.text(header), Component.text(footer)));
     }
 
     /**
@@ -268,12 +269,12 @@ public class PlayerProfile extends PlayerData {
                     } else {
                         // First visit: the row is inserted with coins 0 and grade 1, and the
                         // profile gets coins 0 and an empty prefix.
-                        try (PreparedStatement ps2 = connection.prepareStatement("INSERT INTO players (uuid_player, name, coins, grade) VALUES (?, ?, ?, ?)")) {
-                            ps2.setString(1, getStringUUID());
-                            ps2.setString(2, getName());
-                            ps2.setInt(3, 0);
-                            ps2.setInt(4, 1);
-                            ps2.executeUpdate();
+                        try (PreparedStatement insert = connection.prepareStatement("INSERT INTO players (uuid_player, name, coins, grade) VALUES (?, ?, ?, ?)")) {
+                            insert.setString(1, getStringUUID());
+                            insert.setString(2, getName());
+                            insert.setInt(3, 0);
+                            insert.setInt(4, 1);
+                            insert.executeUpdate();
                         }
                         setCoins(0);
                         setPrefix("");

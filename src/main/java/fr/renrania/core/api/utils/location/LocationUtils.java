@@ -20,9 +20,9 @@ public class LocationUtils {
     public static List<PlayerProfile> getNearbyPlayersProfile(Location location, double rayon){
         List<PlayerProfile> list = new ArrayList<>();
 
-        for(Player target_player : location.getWorld().getPlayers()) {
-            if (target_player.getLocation().distance(location) < rayon){
-                list.add(PlayerManager.get(target_player));
+        for(Player targetPlayer : location.getWorld().getPlayers()) {
+            if (targetPlayer.getLocation().distance(location) < rayon){
+                list.add(PlayerManager.get(targetPlayer));
             }
         }
         return list;
