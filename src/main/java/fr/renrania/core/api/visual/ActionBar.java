@@ -102,8 +102,8 @@ public class ActionBar {
     }
 
     @Deprecated
-    public final void progressbar(Player player, double b, double pr) {
-        double percent = b / pr;
+    public final void progressbar(Player player, double progress, double total) {
+        double percent = progress / total;
         int bar = (int) (percent * 20);
         send(player, "§6" +
                 "|||||||||||||||||||||||||".substring(0, bar) +
@@ -115,11 +115,11 @@ public class ActionBar {
     }
 
     /**
-     * Scale is 20 steps over a 25-bar string: b=5, pr=10 gives 10 gold bars, 15 white and "50%".
-     * b/pr must stay between 0 and 1.25, or substring throws.
+     * Scale is 20 steps over a 25-bar string: progress=5, total=10 gives 10 gold bars, 15 white and
+     * "50%". progress/total must stay between 0 and 1.25, or substring throws.
      */
-    public static String getProgressBar(double b, double pr) {
-        double percent = b / pr;
+    public static String getProgressBar(double progress, double total) {
+        double percent = progress / total;
         int bar = (int) (percent * 20);
         return "§6" +
                 "|||||||||||||||||||||||||".substring(0, bar) +

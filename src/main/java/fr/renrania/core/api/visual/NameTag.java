@@ -83,32 +83,32 @@ public class NameTag {
 
         Player player = playerProfile.getPlayer();
 
-        Scoreboard m = player.getScoreboard();
+        Scoreboard scoreboard = player.getScoreboard();
 
         // Zero-pads below 10, so as text the names order 01, 02 up to 99, the same as the numbers.
-        String spString = (sortPriority < 10 ? "0" : "") + sortPriority;
+        String sortPrefix = (sortPriority < 10 ? "0" : "") + sortPriority;
         int number = 1;
         while (true) {
             // The random part grows by one character per name clash, capped at 5, until an unused
             // team name turns up.
-            String tn = spString + RandomStringUtils.generate(Math.min(number, 5));
-            if (m.getTeam(tn) == null) {
-                Team t = m.registerNewTeam(tn);
+            String teamName = sortPrefix + RandomStringUtils.generate(Math.min(number, 5));
+            if (scoreboard.getTeam(teamName) == null) {
+                Team team = scoreboard.registerNewTeam(teamName);
                 // Prefix is at most 15 characters plus a trailing space, 16 in all.
                 if (prefix.length() <= 15) {
-                    t.setPrefix(prefix + " ");
+                    team.setPrefix(prefix + " ");
                 } else {
-                    t.setPrefix(prefix.substring(0, 15) + " ");
+                    team.setPrefix(prefix.substring(0, 15) + " ");
                 }
-                t.addEntry(player.getName());
+                team.addEntry(player.getName());
 
                 // The new team is set up and joined before the old one is unregistered. An equal
                 // team is kept.
-                if(playerProfile.getScoreboardTeam() != null && !playerProfile.getScoreboardTeam().equals(t)){
+                if(playerProfile.getScoreboardTeam() != null && !playerProfile.getScoreboardTeam().equals(team)){
                     playerProfile.getScoreboardTeam().unregister();
                 }
 
-                playerProfile.setScoreboardTeam(t);
+                playerProfile.setScoreboardTeam(team);
                 break;
             }
             number++;
@@ -116,22 +116,22 @@ public class NameTag {
         }
     }
 
-    private void setNameTag(Player p, Component component){
+    private void setNameTag(Player player, Component component){
 
         com.github.retrooper.packetevents.manager.player.PlayerManager playerManager = PacketEvents.getAPI().getPlayerManager();
 
-        WrapperPlayServerPlayerInfo magic = new WrapperPlayServerPlayerInfo(WrapperPlayServerPlayerInfo.Action.UPDATE_DISPLAY_NAME);
+        WrapperPlayServerPlayerInfo packet = new WrapperPlayServerPlayerInfo(WrapperPlayServerPlayerInfo.Action.UPDATE_DISPLAY_NAME);
         List<WrapperPlayServerPlayerInfo.PlayerData> dataList = new ArrayList<>();
-        dataList.add(new WrapperPlayServerPlayerInfo.PlayerData(component, new UserProfile(p.getUniqueId(), p.getName()), GameMode.getById(p.getGameMode().getValue()), 0));
-        magic.setPlayerDataList(dataList);
+        dataList.add(new WrapperPlayServerPlayerInfo.PlayerData(component, new UserProfile(player.getUniqueId(), player.getName()), GameMode.getById(player.getGameMode().getValue()), 0));
+        packet.setPlayerDataList(dataList);
 
-        // Sent to every online player p can see, and to p itself even when hidden.
-        for (Player o : Bukkit.getOnlinePlayers()) {
-            if (p.canSee(o)) {
-                playerManager.sendPacket(o, magic);
+        // Sent to every online player the player can see, and to the player itself even when hidden.
+        for (Player viewer : Bukkit.getOnlinePlayers()) {
+            if (player.canSee(viewer)) {
+                playerManager.sendPacket(viewer, packet);
             } else {
-                if (p == o) {
-                    playerManager.sendPacket(o, magic);
+                if (player == viewer) {
+                    playerManager.sendPacket(viewer, packet);
                 }
             }
         }

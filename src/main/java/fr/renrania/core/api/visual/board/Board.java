@@ -105,12 +105,12 @@ public class Board {
         return p.getBoard().getLines();
     }
 
-    public static String getLine(Player p, int lines) {
-        return getBoard(p).getLine(lines);
+    public static String getLine(Player p, int line) {
+        return getBoard(p).getLine(line);
     }
 
-    public static String getLine(PlayerProfile p, int lines) {
-        return p.getBoard().getLine(lines);
+    public static String getLine(PlayerProfile p, int line) {
+        return p.getBoard().getLine(line);
     }
 
     public static void updateBoardLine(UUID uuid, String line, Integer id) {

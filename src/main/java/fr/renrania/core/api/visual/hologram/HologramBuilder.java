@@ -213,11 +213,11 @@ public class HologramBuilder {
 
             if (line == null) continue;
 
-            Location l = new Location(location.getX(), location.getY() + i * this.markerOffset, location.getZ(), location.getYaw(), location.getPitch());
+            Location lineLocation = new Location(location.getX(), location.getY() + i * this.markerOffset, location.getZ(), location.getYaw(), location.getPitch());
 
             // Positions go to every recorded viewer, including profiles without a user. Each line
             // handles those itself.
-            line.teleport(l, false, this.bukkitLocation.getWorld(), this.viewers);
+            line.teleport(lineLocation, false, this.bukkitLocation.getWorld(), this.viewers);
 
         }
 
@@ -246,7 +246,7 @@ public class HologramBuilder {
 
         // The constructor immediately sends spawn and metadata to the current viewers. The
         // starting height is y + index * -0.40625, so index 2 at y=64 gives 63.1875.
-        HologramEntity e = new HologramEntity(
+        HologramEntity line = new HologramEntity(
                 text,
                 entityId,
                 UUID.randomUUID(),
@@ -258,7 +258,7 @@ public class HologramBuilder {
 
 
         // The key is the running count, not index. index only sets the starting height.
-        this.lines.put(this.size, e);
+        this.lines.put(this.size, line);
         this.size++;
 
         return this;

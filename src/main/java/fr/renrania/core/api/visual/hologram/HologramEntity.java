@@ -86,7 +86,7 @@ public class HologramEntity {
         // the location changes, so view() shows the current position.
         this.wrapperPlayServerSpawnEntity = this.createHologramPacket();
         this.wrapperPlayServerEntityMetadata = this.createMetadataHologramPacket();
-        this.wrapperPlayServerDestroyMetadata = this.createMetadataDestroyPacket();
+        this.wrapperPlayServerDestroyMetadata = this.createDestroyPacket();
         this.lineText = text;
 
         // The packets are queued and then flushed together, so metadata arrives with the spawn.
@@ -196,7 +196,7 @@ public class HologramEntity {
     /**
      * Create the packet to destroy the stand
      */
-    private WrapperPlayServerDestroyEntities createMetadataDestroyPacket() {
+    private WrapperPlayServerDestroyEntities createDestroyPacket() {
         return new WrapperPlayServerDestroyEntities(this.entityId);
     }
 

@@ -22,7 +22,7 @@ public class HologramEntityData implements Cloneable {
 
     private List<EntityData<?>> entityDatas;
 
-    public HologramEntityData(String str) {
+    public HologramEntityData(String text) {
         List<EntityData<?>> data = new ArrayList<>();
         ServerVersion version = CCoreAPI.getVersion();
         // From 1.10 no gravity is an entity field. The stand's flags move with the fields added
@@ -38,9 +38,9 @@ public class HologramEntityData implements Cloneable {
 
             // From 1.13 the name is an Optional Adventure component, before it a plain string.
             if (version.isNewerThanOrEquals(ServerVersion.V_1_13))
-                data.add(new EntityData<>(2, EntityDataTypes.OPTIONAL_ADV_COMPONENT, Optional.of(Component.text(str)))); // Entity Custom Name
+                data.add(new EntityData<>(2, EntityDataTypes.OPTIONAL_ADV_COMPONENT, Optional.of(Component.text(text)))); // Entity Custom Name
             else
-                data.add(new EntityData<>(2, EntityDataTypes.STRING, str)); // Entity Custom Name
+                data.add(new EntityData<>(2, EntityDataTypes.STRING, text)); // Entity Custom Name
         } else {
             data.add(new EntityData<Byte>(0, EntityDataTypes.BYTE, (byte)0x20)); // Hide the stand
             // 1.9 reads the name's visibility as a boolean, 1.8 as a byte
@@ -51,7 +51,7 @@ public class HologramEntityData implements Cloneable {
             data.add(new EntityData<Byte>(10, EntityDataTypes.BYTE, (byte)0x12)); // Marker stand
 
 
-            data.add(new EntityData<>(2, EntityDataTypes.STRING, str)); // Entity Custom Name
+            data.add(new EntityData<>(2, EntityDataTypes.STRING, text)); // Entity Custom Name
         }
 
         // Each instance builds a new list, so lines do not share metadata.

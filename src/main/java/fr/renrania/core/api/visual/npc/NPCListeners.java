@@ -28,13 +28,13 @@ public class NPCListeners implements PacketListener, Listener {
 
         final int packetId = packet.getEntityId();
         // Stops at the first NPC whose entity id matches. A click with no User is dropped.
-        for (final NPCBuilder npcMap : NPCManager.getNpcBuilders()) {
-            if (npcMap.getEntityId() != packetId) continue;
+        for (final NPCBuilder npcBuilder : NPCManager.getNpcBuilders()) {
+            if (npcBuilder.getEntityId() != packetId) continue;
 
             final User user = event.getUser();
             if (user == null) return;
             final PlayerProfile playerProfile = PlayerManager.get(user.getUUID());
-            npcMap.onClick(playerProfile);
+            npcBuilder.onClick(playerProfile);
             break;
         }
     }
