@@ -69,17 +69,17 @@ class RedisManagerTest {
 
     @Test
     void eachManagerHoldsItsOwnConnectionAndClosesIt() throws ReflectiveOperationException {
-        StandInPlayer a = server.join("O" + TAG);
+        StandInPlayer player = server.join("O" + TAG);
         RedisManager other = new RedisManager("localhost", 6379, "");
         try (Jedis plain = new Jedis("localhost", 6379)) {
-            other.addGame(a);
-            GameUtils.startGame(a);
-            assertEquals("true", plain.get(a.getName() + ":GameStarted"));
-            assertEquals("true", redis.get(a.getName() + ":GameStarted"));
-            other.removeGame(a);
-            assertFalse(plain.exists(a.getName() + ":GameStarted"));
-            assertTrue(redis.exists(a.getName() + ":GameStarted"), "the start's manager keeps its own Redis");
-            GameUtils.stopGame(a);
+            other.addGame(player);
+            GameUtils.startGame(player);
+            assertEquals("true", plain.get(player.getName() + ":GameStarted"));
+            assertEquals("true", redis.get(player.getName() + ":GameStarted"));
+            other.removeGame(player);
+            assertFalse(plain.exists(player.getName() + ":GameStarted"));
+            assertTrue(redis.exists(player.getName() + ":GameStarted"), "the start's manager keeps its own Redis");
+            GameUtils.stopGame(player);
         }
         Jedis held = (Jedis) field(other, "jedis");
         String id = "id=" + held.clientId() + " ";
@@ -95,11 +95,11 @@ class RedisManagerTest {
         }
         assertTrue(GameUtils.redisManager.isConnected());
         other.connect();
-        other.addPlayer(a.getName());
+        other.addPlayer(player.getName());
         assertTrue(other.isConnected());
         // A dropped connection goes back to the pool when a data method reconnects
         ((Jedis) field(other, "jedis")).disconnect();
-        other.removePlayer(a.getName());
+        other.removePlayer(player.getName());
         assertTrue(other.isConnected());
         assertEquals(1, ((JedisPool) field(other, "jedisPool")).getNumActive());
         other.disconnect();

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.md_5.bungee.api.chat.TextComponent;
+import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -217,7 +217,7 @@ class GameManagerTest {
         gameHost.broadcastHost();
         assertTrue(other.getChatLines().contains(" §e• De: §aCaster"));
         assertTrue(other.getChatLines().contains(" §e• Joueur(s): §e" + game.getSize() + "/8"));
-        TextComponent join = (TextComponent) other.getComponents().get(0)[0];
+        BaseComponent join = other.getComponents().get(0)[0];
         assertEquals("/game join " + game.getId(), join.getClickEvent().getValue());
 
         other.clearReceived();

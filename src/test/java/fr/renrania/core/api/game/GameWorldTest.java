@@ -45,10 +45,10 @@ class GameWorldTest {
 
     @Test
     void loadClonesGeneratesThenCallsBackAndUnloadMovesPlayersOut() {
-        StandInPlayer a = server.join("Walker");
+        StandInPlayer walker = server.join("Walker");
         TestGames.Simple game = new TestGames.Simple(TestGames.settings(4, 0, 0));
         game.getSettings().setWorldTemplate("sky_alpha");
-        game.joinGame(a);
+        game.joinGame(walker);
         AtomicInteger called = new AtomicInteger();
 
         GameWorld.load("sky_alpha-1", called::incrementAndGet, "Alpha", game);
@@ -62,18 +62,18 @@ class GameWorldTest {
         assertEquals(1, called.get(), "once, and never for the missing template");
         assertNull(server.getWorld("gone-1"));
         assertTrue(server.getLog().stream().anyMatch(l -> l.contains("Failed to load world gone")));
-        assertTrue(a.getChatLines().contains("§6[Test] §fGénération de la map §eAlpha §fen cours.."));
-        assertTrue(a.getChatLines().stream().anyMatch(l -> l.startsWith("§6[Test] §fLa map a été générée en")));
+        assertTrue(walker.getChatLines().contains("§6[Test] §fGénération de la map §eAlpha §fen cours.."));
+        assertTrue(walker.getChatLines().stream().anyMatch(l -> l.startsWith("§6[Test] §fLa map a été générée en")));
 
         GameWorld.load("sky_alpha-1", called::incrementAndGet, "Alpha", game);
         server.awaitAsync();
         server.tick(3);
         assertEquals(1, called.get(), "an existing world is left alone");
 
-        a.teleport(world.getSpawnLocation());
+        walker.teleport(world.getSpawnLocation());
         GameWorld.unload(world, false);
         assertNull(server.getWorld("sky_alpha-1"));
-        assertSame(server.getWorlds().get(0), a.getWorld());
+        assertSame(server.getWorlds().get(0), walker.getWorld());
     }
 
     @Test

@@ -154,7 +154,7 @@ class GuiTest extends WithServer {
             ItemStack at = big.getInventory().getItem(i);
             boolean corner = (i / 9 == 0 || i / 9 == 5) && (i % 9 < 2 || i % 9 > 6);
             assertEquals(corner, at != null, "slot " + i);
-            if (corner) assertEquals((short) DyeColor.BLUE.getWoolData(), at.getDurability());
+            if (corner) assertEquals(DyeColor.BLUE.getWoolData(), at.getDurability());
         }
     }
 
